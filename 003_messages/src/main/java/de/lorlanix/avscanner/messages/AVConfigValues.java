@@ -17,7 +17,7 @@ import java.util.Properties;
  * This class contain all values concerning the scan options
  */
 
-class AVConfigValues 
+public class AVConfigValues 
 {
     /**
      * A single table shared by all load and save methods. It holds state between a save call and

@@ -6,7 +6,7 @@ import de.lorlanix.common.local.config.LorlanixDetectElement;
  * Static store for prefix entries; every setter copies the entries so later edits by callers do
  * not reach these arrays.
  */
-class PrefixStuff {
+public class PrefixStuff {
 
 	private static LorlanixDetectElement[] prefixdataFrom__Config = null;
 	private static LorlanixDetectElement[] prefixdata = null;
@@ -104,7 +104,7 @@ class PrefixStuff {
 	/**
 	 * prefs must not be null; its entries are copied.
 	 */
-	protected static void setPrefixDataFromPrefixMessage(LorlanixDetectElement[] prefs) {
+	public static void setPrefixDataFromPrefixMessage(LorlanixDetectElement[] prefs) {
 		LorlanixDetectElement[] pprefixes = new LorlanixDetectElement[prefs.length];
 		for (int i = 0; i < prefs.length; i++) {
 			pprefixes[i] = new LorlanixDetectElement(prefs[i].name);

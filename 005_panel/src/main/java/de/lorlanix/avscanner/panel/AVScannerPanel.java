@@ -419,6 +419,7 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 				messenger.setTypeOfScan(1);
 			else if (numberofscans > 1)
 				messenger.setTypeOfScan(2);
+			messenger.setStartTime();
 			// no local scan with an existing executable
 			if (scannerconfig.exepath.equals("")
 					|| !new File(scannerconfig.exepath).exists()

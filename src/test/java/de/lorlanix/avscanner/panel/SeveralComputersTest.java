@@ -1,0 +1,49 @@
+package de.lorlanix.avscanner.panel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.lorlanix.avscanner.TestSupport;
+import de.lorlanix.avscanner.panel.dialogs.StatusDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * A scan of two further computers that this machine serves, with their local objects registered
+ * behind the licence and the local computer's not.
+ */
+class SeveralComputersTest {
+    @TempDir
+    Path home;
+
+    @Test
+    void aScanOfTwoComputersShowsARowEachAndTheTotals() throws Exception {
+        System.setProperty("lorlanix.computers", "pc2,pc3");
+        PanelHarness.home(home, true);
+        Path a = TestSupport.infectedFolder(Files.createDirectories(home.resolve("a")));
+        Path b = TestSupport.infectedFolder(Files.createDirectories(home.resolve("b")));
+        PanelHarness h = PanelHarness.start();
+        PanelHarness.registerLocal(PanelHarness.computer("pc2"));
+        PanelHarness.registerLocal(PanelHarness.computer("pc3"));
+        h.panel.getConfiguration().exepath = TestSupport.SCANNER;
+
+        h.select(h.open("pc2:", a));
+        h.select(h.open("pc3:", b));
+        h.scan();
+
+        StatusDialog status = h.panel.getMessenger().getStatusDialog();
+        TestSupport.waitFor(status::isVisible, 30000);
+        assertTrue(h.panel.scandialogmulti.isVisible());
+        JTable scans = TestSupport.find(h.panel.getFileWalkerMultiPanel(), JTable.class, "scans");
+        assertEquals(2, scans.getRowCount());
+        assertEquals("4", h.label(status.getContentPane(), "files"));
+        assertEquals("2", h.label(status.getContentPane(), "viruses"));
+        assertEquals("2", h.label(status.getContentPane(), "computers"));
+    }
+}
