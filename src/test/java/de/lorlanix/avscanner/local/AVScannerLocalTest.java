@@ -177,6 +177,20 @@ class AVScannerLocalTest {
     }
 
     @Test
+    void archiveLimitsReachTheCommandLineOnlyWhenArchivesAreScanned() {
+        AVScannerPanelMessage m = command(AVScannerPanelMessage.START, TestSupport.SCANNER);
+        m.setRecursionDepth(3);
+        Vector off = MessageParser.getParameters(m);
+        assertFalse(off.contains("-z"));
+        assertFalse(off.contains("--archive-max-recursion=3"));
+        m.setScanArchives(true);
+        Vector on = MessageParser.getParameters(m);
+        assertTrue(on.contains("-z"));
+        assertTrue(on.contains("--archive-max-recursion=3"));
+        assertTrue(on.stream().noneMatch(p -> ((String) p).startsWith("--archive-max-size")));
+    }
+
+    @Test
     void aVersionRequestAnswersTheVersions() throws Exception {
         AVScannerPanelMessage m = command(AVScannerPanelMessage.START, TestSupport.SCANNER);
         m.setShowVersion(true);

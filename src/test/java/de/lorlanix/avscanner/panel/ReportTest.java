@@ -96,6 +96,28 @@ class ReportTest {
     }
 
     @Test
+    void aReportOfDirectoriesIsCutToItsLastKilobytes() throws Exception {
+        ScannerConfig config = h.panel.getConfiguration();
+        config.writeReportMode = 3;
+        config.writeOnlyAlertOrAll = 2;
+        config.bShortenReport = true;
+        config.shortenafter = 1;
+        try {
+            h.scanLocal(folder);
+            String one = Files.readString(report);
+            assertTrue(one.contains(folder.getAbsolutePath() + "/\n"), one);
+            assertFalse(one.contains("clean.txt"), one);
+            assertTrue(2 * one.length() > 1024);
+            h.scanLocal(folder);
+            String cut = Files.readString(report);
+            assertTrue(cut.length() <= 1024 && cut.length() > 0, cut);
+            assertTrue(cut.endsWith("Exit code: 0\n" + "-".repeat(70) + "\n"), cut);
+        } finally {
+            config.bShortenReport = false;
+        }
+    }
+
+    @Test
     void deleteReportAnsweredNoKeepsItAndYesDeletesIt() throws Exception {
         h.panel.getConfiguration().writeReportMode = 2;
         h.scanLocal(folder);

@@ -6,31 +6,24 @@ import javax.swing.JPanel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- * An entry of the configuration dialog's tree: a name, an icon and the card shown for it.
+ * An entry of the configuration dialog's tree: a name and the card shown for it.
  */
 public class AVOEMConfigEntry extends DefaultMutableTreeNode {
     private final String name;
-    private final Icon icon;
     private final JPanel panel;
-    private final boolean expert;
 
-    public AVOEMConfigEntry(String name, Icon icon, JPanel panel, boolean expert) {
+    // the icon and the flag belong to the real GUI; the stand-in shows every entry by its name
+    public AVOEMConfigEntry(String name, Icon icon, JPanel panel, boolean flag) {
         this.name = name;
-        this.icon = icon;
         this.panel = panel;
-        this.expert = expert;
     }
 
-    public AVOEMConfigEntry(String name, Icon icon, boolean expert) {
-        this(name, icon, null, expert);
+    public AVOEMConfigEntry(String name, Icon icon, boolean flag) {
+        this(name, icon, null, flag);
     }
 
-    public AVOEMConfigEntry(String name, JPanel panel, boolean expert) {
-        this(name, null, panel, expert);
-    }
-
-    public Icon getIcon() {
-        return icon;
+    public AVOEMConfigEntry(String name, JPanel panel, boolean flag) {
+        this(name, null, panel, flag);
     }
 
     public JPanel getPanel() {
