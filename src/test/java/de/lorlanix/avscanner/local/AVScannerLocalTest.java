@@ -68,6 +68,13 @@ class AVScannerLocalTest {
         return panel.await(AVScannerMessage.class, AVScannerMessage::isScanEnded, 30000);
     }
 
+    /** Starts a scan of 20000 files and waits until it runs. */
+    private void startBigScan() throws Exception {
+        Path big = TestSupport.bigFolder(tmp, 20000);
+        panel.postMessage(command(AVScannerPanelMessage.START, TestSupport.SCANNER, big.toString()));
+        panel.await(AVScannerMessage.class, m -> m.getNumberOfFiles() > 0, 10000);
+    }
+
     @Test
     void initIsRefusedWithoutALicence() {
         AVLocalObjectInitException e = assertThrows(AVLocalObjectInitException.class, () -> new AVScannerLocal().init());
@@ -154,18 +161,14 @@ class AVScannerLocalTest {
 
     @Test
     void stopEndsARunningScan() throws Exception {
-        Path big = TestSupport.bigFolder(tmp, 20000);
-        panel.postMessage(command(AVScannerPanelMessage.START, TestSupport.SCANNER, big.toString()));
-        panel.await(AVScannerMessage.class, m -> m.getNumberOfFiles() > 0, 10000);
+        startBigScan();
         panel.postMessage(command(AVScannerPanelMessage.STOP, TestSupport.SCANNER));
         assertTrue(end().getNumberOfFiles() < 20000);
     }
 
     @Test
     void pauseHoldsTheScanAndASecondPauseResumesIt() throws Exception {
-        Path big = TestSupport.bigFolder(tmp, 20000);
-        panel.postMessage(command(AVScannerPanelMessage.START, TestSupport.SCANNER, big.toString()));
-        panel.await(AVScannerMessage.class, m -> m.getNumberOfFiles() > 0, 10000);
+        startBigScan();
         panel.postMessage(command(AVScannerPanelMessage.PAUSE, TestSupport.SCANNER));
         Thread.sleep(1500);
         int held = panel.all().size();
@@ -203,9 +206,7 @@ class AVScannerLocalTest {
 
     @Test
     void aComputerListWithoutTheStartingComputerStopsTheScan() throws Exception {
-        Path big = TestSupport.bigFolder(tmp, 20000);
-        panel.postMessage(command(AVScannerPanelMessage.START, TestSupport.SCANNER, big.toString()));
-        panel.await(AVScannerMessage.class, m -> m.getNumberOfFiles() > 0, 10000);
+        startBigScan();
         Vector all = AVCore.getComputers();
         AVCore.setComputers(new Vector());
         AVCore.setComputers(all);

@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
  * messages on a delivery thread of its own, in the order posted.
  */
 public class AVCore {
-    public static final AVRegisterId FRAMEWORK = new AVRegisterId("framework");
+    private static final AVRegisterId FRAMEWORK = new AVRegisterId("framework");
 
     private static AVComputer local = null;
     private static Vector computers = null;
