@@ -85,6 +85,7 @@ class AVScannerPanelTest {
         AbstractButton stop = TestSupport.find(walker, AbstractButton.class, "stop");
         TestSupport.waitFor(() -> stop.getText().equals("Close"), 30000);
         assertTrue(h.panel.scandialogsingle.isVisible());
+        assertEquals("2", h.label(walker, "files"));
         assertEquals("1", h.label(walker, "viruses"));
         assertEquals("Eicar-Test-Signature.UNOFFICIAL", h.label(walker, "lastvirus"));
         assertEquals("1", h.label(walker, "folders"));

@@ -63,6 +63,7 @@ class ConfigurationTest {
         PanelHarness.click(PanelHarness.card(dialog, "Report"), "writeReportMode3");
         PanelHarness.type(PanelHarness.card(dialog, "History"), "maxnumber", "5");
         PanelHarness.click(PanelHarness.card(dialog, "Detection"), "dialer");
+        PanelHarness.click(dialog, "adware");
         PanelHarness.click(dialog, "OK");
         assertFalse(dialog.isShowing());
 
@@ -93,7 +94,8 @@ class ConfigurationTest {
         assertTrue(line.contains("--heur-level=2"), line.toString());
         assertTrue(line.contains("-del"), line.toString());
         assertTrue(line.contains("--without-dialer"), line.toString());
-        assertTrue(line.contains("--with-adware"), line.toString());
+        assertTrue(line.contains("--without-adware"), line.toString());
+        assertTrue(line.contains("--with-spyware"), line.toString());
 
         // a new panel loads the file at the local computer's first prefix message
         PanelHarness again = PanelHarness.start();
@@ -107,6 +109,7 @@ class ConfigurationTest {
         assertEquals(3, loaded.writeReportMode);
         assertEquals(5, loaded.maxnumber);
         assertEquals(5, loaded.prefixes.length);
+        assertFalse(loaded.prefixes[0].CURR);
         assertEquals("Dialer", loaded.prefixes[1].TXTS);
         assertFalse(loaded.prefixes[1].CURR);
         assertTrue(loaded.prefixes[3].CURR);

@@ -23,9 +23,9 @@ class SeveralComputersTest {
     Path home;
 
     @Test
-    void aScanOfTwoComputersShowsARowEachAndTheTotals() throws Exception {
+    void aScanOfTwoComputersShowsARowEachAndTheTotalsAndReportsThem() throws Exception {
         System.setProperty("lorlanix.computers", "pc2,pc3");
-        PanelHarness.home(home, true);
+        Path settings = PanelHarness.home(home, true);
         Path a = TestSupport.infectedFolder(Files.createDirectories(home.resolve("a")));
         Path b = TestSupport.infectedFolder(Files.createDirectories(home.resolve("b")));
         PanelHarness h = PanelHarness.start();
@@ -45,5 +45,14 @@ class SeveralComputersTest {
         assertEquals("4", h.label(status.getContentPane(), "files"));
         assertEquals("2", h.label(status.getContentPane(), "viruses"));
         assertEquals("2", h.label(status.getContentPane(), "computers"));
+
+        // the report and the history line are written after the status dialog is filled
+        Path history = settings.resolve("avscanner.dat");
+        TestSupport.waitFor(() -> history.toFile().length() > 0, 10000);
+        String report = Files.readString(settings.resolve("avscanner.log"));
+        assertTrue(report.contains("Files scanned: 4\n"), report);
+        assertTrue(report.contains("Computers scanned: 2\n"), report);
+        String line = Files.readAllLines(history).get(0);
+        assertTrue(line.contains("; 4; 2; 0; "), line);
     }
 }

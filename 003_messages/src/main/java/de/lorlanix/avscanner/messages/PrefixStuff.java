@@ -44,8 +44,8 @@ public class PrefixStuff {
 			return;
 		}
 
-		// take the current state from the config file for all but the first entry
-		for (int i = 1; i < prefixdataForReset.length; i++) {
+		// take the current state from the config file for every entry
+		for (int i = 0; i < prefixdataForReset.length; i++) {
 
 			for (int k = 0; k < fromfileprefixes.length; k++) {
 				if (prefixdataForReset[i].name.equals(fromfileprefixes[k].name)) {

@@ -11,9 +11,6 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import static de.lorlanix.avscanner.panel.utils.GuiUtils.onEdt;
-import static de.lorlanix.avscanner.panel.utils.GuiUtils.text;
-
 /**
  * Shows the progress of a scan of the local computer, with buttons to stop, pause and close it.
  */
@@ -40,7 +37,7 @@ public class AVFileWalkerPanel extends JPanel
 		for (int i = 0; i < NAMES.length; i++)
 		{
 			values[i] = GuiUtils.addValueRow(valuepanel, i, new JLabel(
-					text("walker_label_" + NAMES[i])), NAMES[i]);
+					GuiUtils.text("walker_label_" + NAMES[i])), NAMES[i]);
 		}
 		GridBagConstraints c = new GridBagConstraints();
 		// Pushes the rows to the top
@@ -63,7 +60,7 @@ public class AVFileWalkerPanel extends JPanel
 	public void init(ScannerConfig config)
 	{
 		this.config = config;
-		onEdt(new Runnable()
+		GuiUtils.onEdt(new Runnable()
 		{
 			public void run()
 			{
@@ -81,7 +78,7 @@ public class AVFileWalkerPanel extends JPanel
 			final long time, final String viruses, final String status,
 			final String lastwarning)
 	{
-		onEdt(new Runnable()
+		GuiUtils.onEdt(new Runnable()
 		{
 			public void run()
 			{
@@ -105,7 +102,7 @@ public class AVFileWalkerPanel extends JPanel
 	 */
 	public void setScanEndState()
 	{
-		onEdt(new Runnable()
+		GuiUtils.onEdt(new Runnable()
 		{
 			public void run()
 			{
@@ -119,7 +116,7 @@ public class AVFileWalkerPanel extends JPanel
 	 */
 	public void reset()
 	{
-		onEdt(new Runnable()
+		GuiUtils.onEdt(new Runnable()
 		{
 			public void run()
 			{

@@ -1,5 +1,6 @@
 package de.lorlanix.avscanner.panel;
 
+import de.lorlanix.avscanner.panel.utils.GuiUtils;
 import de.lorlanix.framework.core.AVComputer;
 
 import java.awt.BorderLayout;
@@ -13,10 +14,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
-
-import static de.lorlanix.avscanner.panel.utils.GuiUtils.formatTime;
-import static de.lorlanix.avscanner.panel.utils.GuiUtils.onEdt;
-import static de.lorlanix.avscanner.panel.utils.GuiUtils.text;
 
 /**
  * Shows the progress of a scan of several or remote computers, a table row per computer, with
@@ -44,15 +41,15 @@ public class AVMultiFileWalkerPanel extends JPanel
 		this.panel = panel;
 		setLayout(new BorderLayout());
 
-		JLabel title = new JLabel(text("walker_title_multi"));
+		JLabel title = new JLabel(GuiUtils.text("walker_title_multi"));
 		title.setFont(FONTS.FONT_TITLE_M);
 		title.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
 		add(title, BorderLayout.NORTH);
 
 		model = new DefaultTableModel(new Object[] {
-				text("walker_column_computer"), text("walker_column_files"),
-				text("walker_column_state"), text("walker_column_warnings"),
-				text("walker_column_virus"), text("walker_column_time") }, 0)
+				GuiUtils.text("walker_column_computer"), GuiUtils.text("walker_column_files"),
+				GuiUtils.text("walker_column_state"), GuiUtils.text("walker_column_warnings"),
+				GuiUtils.text("walker_column_virus"), GuiUtils.text("walker_column_time") }, 0)
 		{
 			public boolean isCellEditable(int row, int column)
 			{
@@ -79,7 +76,7 @@ public class AVMultiFileWalkerPanel extends JPanel
 			final boolean unpacking, final boolean virus,
 			final boolean warning, final String virusname, final long time)
 	{
-		onEdt(new Runnable()
+		GuiUtils.onEdt(new Runnable()
 		{
 			public void run()
 			{
@@ -96,7 +93,7 @@ public class AVMultiFileWalkerPanel extends JPanel
 				// An ended or busy row keeps its state
 				if (!done.containsKey(alias))
 				{
-					model.setValueAt(text(unpacking ? "gui_label18"
+					model.setValueAt(GuiUtils.text(unpacking ? "gui_label18"
 							: "gui_label2"), row, STATE);
 				}
 				if (warning)
@@ -109,7 +106,7 @@ public class AVMultiFileWalkerPanel extends JPanel
 				{
 					model.setValueAt(virusname, row, VIRUS);
 				}
-				model.setValueAt(formatTime(time), row, TIME);
+				model.setValueAt(GuiUtils.formatTime(time), row, TIME);
 			}
 		});
 	}
@@ -119,7 +116,7 @@ public class AVMultiFileWalkerPanel extends JPanel
 	 */
 	public void setScannerBusy(final String alias)
 	{
-		onEdt(new Runnable()
+		GuiUtils.onEdt(new Runnable()
 		{
 			public void run()
 			{
@@ -128,7 +125,7 @@ public class AVMultiFileWalkerPanel extends JPanel
 				{
 					row = addRow(alias);
 				}
-				model.setValueAt(text("walker_state_busy"), row, STATE);
+				model.setValueAt(GuiUtils.text("walker_state_busy"), row, STATE);
 				done.put(alias, alias);
 				checkEnded();
 			}
@@ -141,7 +138,7 @@ public class AVMultiFileWalkerPanel extends JPanel
 	public void setScanEnded(final String alias, final long files,
 			final int exitcode, final String errortext)
 	{
-		onEdt(new Runnable()
+		GuiUtils.onEdt(new Runnable()
 		{
 			public void run()
 			{
@@ -150,7 +147,7 @@ public class AVMultiFileWalkerPanel extends JPanel
 				{
 					row = addRow(alias);
 				}
-				String state = MessageFormat.format(text("walker_state_ended"),
+				String state = MessageFormat.format(GuiUtils.text("walker_state_ended"),
 						new Object[] { Integer.toString(exitcode) });
 				if (errortext != null)
 				{
@@ -169,7 +166,7 @@ public class AVMultiFileWalkerPanel extends JPanel
 	 */
 	public void reset()
 	{
-		onEdt(new Runnable()
+		GuiUtils.onEdt(new Runnable()
 		{
 			public void run()
 			{
@@ -215,7 +212,7 @@ public class AVMultiFileWalkerPanel extends JPanel
 	private int addRow(String alias)
 	{
 		model.addRow(new Object[] { alias, Long.valueOf(0), "",
-				Long.valueOf(0), "", formatTime(0) });
+				Long.valueOf(0), "", GuiUtils.formatTime(0) });
 		return model.getRowCount() - 1;
 	}
 }

@@ -715,6 +715,9 @@ public class AVPanelMessenger extends AVAbstractMessenger
 									RessourceDummy.getMe())
 									.getLocalizedResourceString("gui_label2");
 							GLOBALDATA.REMOTETIME = totalzeit;
+							// singlecounter counts only local files. Remote totals are kept in
+							// multicounter, which adds up each computer's file count on scan end.
+							singlecounter++;
 							panel.getFileWalkerPanel().setOutput(lastdirectory,
 									lastfileofscan, lastvirus, virusurl, Long
 											.toString(warnings), Long
@@ -728,9 +731,6 @@ public class AVPanelMessenger extends AVAbstractMessenger
 								report.printDuringScan(lastdirectory,
 										lastfileofscan);
 							}
-							// singlecounter counts only local files. Remote totals are kept in
-							// multicounter, which adds up each computer's file count on scan end.
-							singlecounter++;
 						}
 					}
 				}

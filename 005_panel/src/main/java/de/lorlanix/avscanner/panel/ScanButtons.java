@@ -1,6 +1,7 @@
 package de.lorlanix.avscanner.panel;
 
 import de.lorlanix.avscanner.messages.AVScannerPanelMessage;
+import de.lorlanix.avscanner.panel.utils.GuiUtils;
 import de.lorlanix.framework.core.AVMessageRecipient;
 import de.lorlanix.framework.core.AVRegisterId;
 
@@ -11,8 +12,6 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
-
-import static de.lorlanix.avscanner.panel.utils.GuiUtils.text;
 
 /**
  * Stop and Pause of a running scan, for every computer being scanned; once the scan has ended,
@@ -45,8 +44,8 @@ class ScanButtons extends JPanel implements ActionListener
 	{
 		ended = false;
 		paused = false;
-		stopbutton.setText(text("walker_button_stop"));
-		pausebutton.setText(text("walker_button_pause"));
+		stopbutton.setText(GuiUtils.text("walker_button_stop"));
+		pausebutton.setText(GuiUtils.text("walker_button_pause"));
 		pausebutton.setEnabled(true);
 	}
 
@@ -54,7 +53,7 @@ class ScanButtons extends JPanel implements ActionListener
 	void setEnded()
 	{
 		ended = true;
-		stopbutton.setText(text("walker_button_close"));
+		stopbutton.setText(GuiUtils.text("walker_button_close"));
 		pausebutton.setEnabled(false);
 	}
 
@@ -74,7 +73,7 @@ class ScanButtons extends JPanel implements ActionListener
 			{
 				command = AVScannerPanelMessage.PAUSE;
 				paused = !paused;
-				pausebutton.setText(text(paused ? "walker_button_resume"
+				pausebutton.setText(GuiUtils.text(paused ? "walker_button_resume"
 						: "walker_button_pause"));
 			}
 			Vector computers = new Vector(panel.getMessenger().getPCtoScan());

@@ -1,5 +1,7 @@
 package de.lorlanix.avscanner.panel.cardpanel;
 
+import de.lorlanix.avscanner.panel.utils.GuiUtils;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.GridLayout;
@@ -14,8 +16,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
-
-import static de.lorlanix.avscanner.panel.utils.GuiUtils.text;
 
 /**
  * Row building shared by the card panels: check boxes, labelled text fields and titled groups of
@@ -38,7 +38,7 @@ class CardPanelRows {
 	}
 
 	static JCheckBox box(String key, String name) {
-		JCheckBox box = new JCheckBox(text(key));
+		JCheckBox box = new JCheckBox(GuiUtils.text(key));
 		box.setName(name);
 		return box;
 	}
@@ -61,7 +61,7 @@ class CardPanelRows {
 	}
 
 	static JTextField field(JPanel rows, String key, String name) {
-		return field(rows, new JLabel(text(key)), name);
+		return field(rows, new JLabel(GuiUtils.text(key)), name);
 	}
 
 	/**
@@ -70,11 +70,11 @@ class CardPanelRows {
 	 */
 	static JRadioButton[] radios(JPanel rows, String key, String name, int[] values) {
 		JPanel group = new JPanel(new GridLayout(0, 1));
-		group.setBorder(BorderFactory.createTitledBorder(text(key)));
+		group.setBorder(BorderFactory.createTitledBorder(GuiUtils.text(key)));
 		ButtonGroup buttongroup = new ButtonGroup();
 		JRadioButton[] buttons = new JRadioButton[values.length];
 		for (int i = 0; i < values.length; i++) {
-			buttons[i] = new JRadioButton(text(key + values[i]));
+			buttons[i] = new JRadioButton(GuiUtils.text(key + values[i]));
 			buttons[i].setName(name + values[i]);
 			buttongroup.add(buttons[i]);
 			group.add(buttons[i]);

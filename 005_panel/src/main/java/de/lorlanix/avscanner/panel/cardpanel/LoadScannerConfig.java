@@ -54,7 +54,6 @@ public class LoadScannerConfig {
 		config.reportfile_log = AVConfigValues.log1;
 		config.pathforhistory = AVConfigValues.inifile1;
 		config.maxnumber = AVConfigValues.maxnumber1;
-		config.shortreport = AVConfigValues.shortreport1;
 		config.prefixes = PrefixStuff.getPrefixDataForReset();
 	}
 

@@ -30,6 +30,5 @@ public class ScannerConfig {
 	public String reportfile_log = AVConfigValues.log1;
 	public String pathforhistory = AVConfigValues.inifile1;
 	public int maxnumber = AVConfigValues.maxnumber1;
-	public int shortreport = AVConfigValues.shortreport1;
 	public LorlanixDetectElement[] prefixes = null;
 }

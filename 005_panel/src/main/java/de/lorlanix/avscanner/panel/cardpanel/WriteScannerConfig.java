@@ -32,7 +32,6 @@ public class WriteScannerConfig {
 		AVConfigValues.log1 = config.reportfile_log;
 		AVConfigValues.inifile1 = config.pathforhistory;
 		AVConfigValues.maxnumber1 = config.maxnumber;
-		AVConfigValues.shortreport1 = config.shortreport;
 
 		AVConfigValues.saveConfigPart1();
 		AVConfigValues.savePrefixes(config.prefixes);

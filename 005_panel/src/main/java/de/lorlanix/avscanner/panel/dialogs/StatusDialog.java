@@ -23,8 +23,6 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import static de.lorlanix.avscanner.panel.utils.GuiUtils.onEdt;
-import static de.lorlanix.avscanner.panel.utils.GuiUtils.text;
 
 /**
  * Non-modal summary shown when a scan of several computers ends or the scanner is busy.
@@ -54,29 +52,29 @@ public class StatusDialog extends JDialog
 	public StatusDialog(AVScannerPanel panel)
 	{
 		this.panel = panel;
-		setTitle(text("status_title"));
+		setTitle(GuiUtils.text("status_title"));
 		setModal(false);
 		getContentPane().setLayout(new BorderLayout());
 
 		valuepanel = new JPanel(new GridBagLayout());
 		valuepanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		lastvirus = addRow(new JLabel(text("status_label_lastvirus")),
+		lastvirus = addRow(new JLabel(GuiUtils.text("status_label_lastvirus")),
 				"lastvirus");
-		time = addRow(new JLabel(text("status_label_time")), "time");
-		end = addRow(new JLabel(text("status_label_end")), "end");
-		files = addRow(new JLabel(text("status_label_files")), "files");
-		viruses = addRow(new JLabel(text("status_label_viruses")), "viruses");
-		warnings = addRow(new JLabel(text("status_label_warnings")),
+		time = addRow(new JLabel(GuiUtils.text("status_label_time")), "time");
+		end = addRow(new JLabel(GuiUtils.text("status_label_end")), "end");
+		files = addRow(new JLabel(GuiUtils.text("status_label_files")), "files");
+		viruses = addRow(new JLabel(GuiUtils.text("status_label_viruses")), "viruses");
+		warnings = addRow(new JLabel(GuiUtils.text("status_label_warnings")),
 				"warnings");
-		folderstitle = new JLabel(text("status_label_folders"));
+		folderstitle = new JLabel(GuiUtils.text("status_label_folders"));
 		folders = addRow(folderstitle, "folders");
-		exitcode = addRow(new JLabel(text("status_label_exitcode")),
+		exitcode = addRow(new JLabel(GuiUtils.text("status_label_exitcode")),
 				"exitcode");
-		program = addRow(new JLabel(text("status_label_program")), "program");
-		engine = addRow(new JLabel(text("status_label_engine")), "engine");
-		signatures = addRow(new JLabel(text("status_label_signatures")),
+		program = addRow(new JLabel(GuiUtils.text("status_label_program")), "program");
+		engine = addRow(new JLabel(GuiUtils.text("status_label_engine")), "engine");
+		signatures = addRow(new JLabel(GuiUtils.text("status_label_signatures")),
 				"signatures");
-		errortitle = new JLabel(text("status_label_error"));
+		errortitle = new JLabel(GuiUtils.text("status_label_error"));
 		error = addRow(errortitle, "error");
 
 		// The busy note spans both columns
@@ -96,7 +94,7 @@ public class StatusDialog extends JDialog
 		valuepanel.add(new JLabel(), c);
 		getContentPane().add(valuepanel, BorderLayout.CENTER);
 
-		JButton ok = new JButton(text("status_button_ok"));
+		JButton ok = new JButton(GuiUtils.text("status_button_ok"));
 		ok.setName("ok");
 		ok.addActionListener(new ActionListener()
 		{
@@ -128,7 +126,7 @@ public class StatusDialog extends JDialog
 			final long viruses, final long warnings, final long folders,
 			final int exitcode, final int scantype, final AVScannerMessage m)
 	{
-		onEdt(new Runnable()
+		GuiUtils.onEdt(new Runnable()
 		{
 			public void run()
 			{
@@ -141,7 +139,7 @@ public class StatusDialog extends JDialog
 				StatusDialog.this.viruses.setText(Long.toString(viruses));
 				StatusDialog.this.warnings.setText(Long.toString(warnings));
 				boolean computers = scantype == 1 || scantype == 2;
-				folderstitle.setText(text(computers ? "status_label_computers"
+				folderstitle.setText(GuiUtils.text(computers ? "status_label_computers"
 						: "status_label_folders"));
 				StatusDialog.this.folders.setName(computers ? "computers"
 						: "folders");
@@ -160,7 +158,7 @@ public class StatusDialog extends JDialog
 				{
 					String alias = m.getOriginComputer() == null ? "" : m
 							.getOriginComputer().getAlias();
-					busy.setText(MessageFormat.format(text("status_busy"),
+					busy.setText(MessageFormat.format(GuiUtils.text("status_busy"),
 							new Object[] { alias }));
 					// The messenger does not tell the multi panel about a busy last reply
 					if (computers && m.getOriginComputer() != null)

@@ -112,17 +112,24 @@ public class Report {
 	}
 
 	/**
-	 * writes the summary of the scan into the report and adds the scan to the history
+	 * writes the summary of the scan into the report and adds the scan to the history; for a
+	 * remote or several-computer scan, the files and computers come from GLOBALDATA, and the
+	 * computers stand where a local scan has its folders, as in the status dialog
 	 * 
 	 */
 	public void writeReportEnd(String lastvirus, long time,
 			GregorianCalendar end, long files, long viruses, long warnings,
 			long folders, int exitcode, int scantype, AVScannerMessage m) {
+		boolean computers = scantype == 1 || scantype == 2;
+		if (computers) {
+			files = GLOBALDATA.MULTICOUNTER;
+			folders = GLOBALDATA.COMPUTERCOUNTER;
+		}
 		write(LINE);
 		write(GuiUtils.text("report_end") + " " + format(end));
 		write(GuiUtils.text("report_elapsed") + " " + GuiUtils.formatTime(time));
 		write(GuiUtils.text("report_files") + " " + files);
-		write(GuiUtils.text("report_folders") + " " + folders);
+		write(GuiUtils.text(computers ? "report_computers" : "report_folders") + " " + folders);
 		write(GuiUtils.text("report_viruses") + " " + viruses);
 		write(GuiUtils.text("report_warnings") + " " + warnings);
 		write(GuiUtils.text("report_lastvirus") + " " + lastvirus);
