@@ -1,6 +1,7 @@
 package de.lorlanix.avscanner.panel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.lorlanix.avscanner.TestSupport;
@@ -54,8 +55,16 @@ class VersionTest {
         Vector files = new Vector();
         files.add(big.toString());
         start.setFilesToScan(files);
-        other.postMessage(start);
-        other.await(AVScannerMessage.class, m -> m.getNumberOfFiles() > 0, 10000);
+        // the version check holds the scanner until its process has ended: start again while busy
+        long end = System.currentTimeMillis() + 10000;
+        AVScannerMessage reply;
+        do {
+            Thread.sleep(100);
+            other.clear();
+            other.postMessage(start);
+            reply = other.await(AVScannerMessage.class, m -> m.getNumberOfFiles() > 0 || m.isScannerBusy(), 10000);
+        } while (reply.isScannerBusy() && System.currentTimeMillis() < end);
+        assertFalse(reply.isScannerBusy());
 
         h.select(h.open("localhost:", folder));
         h.scan();
