@@ -28,6 +28,8 @@ import java.util.Vector;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 class AVScannerLocalTest {
     @TempDir
@@ -204,9 +206,14 @@ class AVScannerLocalTest {
         assertTrue(panel.await(AVInfoMessage.class, i -> i.getAVVDF().length() > 0, 5000).getAVVDF().startsWith("eicar.ndb"));
     }
 
-    @Test
-    void aComputerListWithoutTheStartingComputerStopsTheScan() throws Exception {
+    @ParameterizedTest
+    @ValueSource(booleans = { false, true })
+    void aComputerListWithoutTheStartingComputerStopsTheScan(boolean paused) throws Exception {
         startBigScan();
+        if (paused) {
+            panel.postMessage(command(AVScannerPanelMessage.PAUSE, TestSupport.SCANNER));
+            Thread.sleep(1000);
+        }
         Vector all = AVCore.getComputers();
         AVCore.setComputers(new Vector());
         AVCore.setComputers(all);
@@ -216,5 +223,17 @@ class AVScannerLocalTest {
         panel.postMessage(command(AVScannerPanelMessage.START, TestSupport.SCANNER, TestSupport.infectedFolder(tmp).toString()));
         assertEquals(2, end().getNumberOfFiles());
         assertTrue(panel.all().stream().noneMatch(m -> m instanceof AVScannerMessage && ((AVScannerMessage) m).isScannerBusy()));
+    }
+
+    /** A scanner whose output ends on the line, after a start, and which then waits for its keys. */
+    @ParameterizedTest
+    @ValueSource(strings = { "ALERT-URL: http://localhost/x", "Z-ALERT-URL: http://localhost/x", "ERROR (/x):",
+            "INFO(PROGRAM):" })
+    void aScanStillEndsWhenTheOutputStopsShortAfterTheLine(String line) throws Exception {
+        Path scanner = tmp.resolve("scanner");
+        Files.writeString(scanner, "#!/bin/sh\necho 'STATUS: scan started'\necho '" + line + "'\nexec >&-\ncat >/dev/null\n");
+        scanner.toFile().setExecutable(true);
+        panel.postMessage(command(AVScannerPanelMessage.START, scanner.toString(), tmp.toString()));
+        end();
     }
 }

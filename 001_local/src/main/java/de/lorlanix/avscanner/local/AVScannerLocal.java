@@ -56,7 +56,8 @@ public class AVScannerLocal extends AVLocalObject
     private long oldlong = (new Date()).getTime();
     private long newlong = (new Date()).getTime();
     private boolean secpass = false;
-    private boolean sendprefixes = false;
+    // the computers the prefixes were sent to
+    private Vector sendprefixes = new Vector();
 
     /*
      *	INNER CLASS
@@ -131,13 +132,13 @@ public class AVScannerLocal extends AVLocalObject
                 return;
             }
 
-            if(!owner.sendprefixes)
+            if(!owner.sendprefixes.contains(message.getOriginComputer()))
             {
                 Vector computer = new Vector();
                 computer.add(message.getOriginComputer());
                 PrefixMessage prefmess = getPrefixMessage(computer);
                 postMessage(prefmess);
-                owner.sendprefixes = true;
+                owner.sendprefixes.add(message.getOriginComputer());
             }
 
             /**
@@ -182,6 +183,8 @@ public class AVScannerLocal extends AVLocalObject
                        // now stop, if necessary
                         if(owner.scannerThread!=null)
                         {
+                            // resume a paused scanner and stop it
+                            owner.scannerThread.pause(false);
                             owner.scannerThread.doStop();
                         }
                    }
@@ -510,9 +513,6 @@ public class AVScannerLocal extends AVLocalObject
         // the flag, if the scan was stopped
         private boolean stopped;
 
-        // Interface to a Runtime environment
-        private Runtime runtime;
-
         // The scanner itself
         private Process scanner;
 
@@ -533,7 +533,6 @@ public class AVScannerLocal extends AVLocalObject
             this.isRunning = true;
             this.isPaused = false;
             this.stopped = false;
-            this.runtime = Runtime.getRuntime();
             this.scanner = null;
             this.message = null;
             this.timer = null;
@@ -616,7 +615,7 @@ public class AVScannerLocal extends AVLocalObject
 
             // try to start the process
             try {
-                this.scanner = this.runtime.exec(sA);
+                this.scanner = new ProcessBuilder(sA).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 
             } catch (IOException exc) {
                 // the executable could not be started
@@ -693,6 +692,9 @@ public class AVScannerLocal extends AVLocalObject
                     s = owner.reader.readLine();
                 } catch (IOException e) {
                     s = null;
+                    errorOccurred = true;
+                    exitValue = 222;
+                    errorText = e.getMessage();
                 }
 
                 // stop the Timer, if line is read
@@ -706,7 +708,9 @@ public class AVScannerLocal extends AVLocalObject
                 if (this.isPaused) {
                     try {
                         synchronized (this) {
-                            owner.scannerThread.wait();
+                            while (this.isPaused) {
+                                wait();
+                            }
                         }
                     } catch (Exception e) {
                         System.out.println(e.getMessage());
@@ -789,6 +793,9 @@ public class AVScannerLocal extends AVLocalObject
                             // read the following line
                             try {
                                 s = owner.reader.readLine();
+                                if (s == null) {
+                                    break;
+                                }
 
                                  // send the f character
                                 owner.os.write(0x66);
@@ -817,6 +824,9 @@ public class AVScannerLocal extends AVLocalObject
                             // read the following line
                             try {
                                 s = owner.reader.readLine();
+                                if (s == null) {
+                                    break;
+                                }
 
                                  // send the f character
                                 owner.os.write(0x66);
@@ -1063,7 +1073,7 @@ public class AVScannerLocal extends AVLocalObject
         private String parseWarningErrorText(String s) {
             // if there is no warning text, send nothing
             if (s.indexOf(":") != -1) {
-                return s.substring(s.indexOf(":") + 2, s.length());
+                return s.substring(Math.min(s.indexOf(":") + 2, s.length()), s.length());
             }
             return "";
         }
@@ -1076,7 +1086,7 @@ public class AVScannerLocal extends AVLocalObject
         private String parseInfoText(String s) {
             // if there is no info text, send nothing
             if (s.indexOf(":") != -1) {
-                return s.substring(s.indexOf(":") + 2, s.length());
+                return s.substring(Math.min(s.indexOf(":") + 2, s.length()), s.length());
             }
             return "";
         }
