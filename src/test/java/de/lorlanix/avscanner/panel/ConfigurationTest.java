@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.lorlanix.avscanner.TestSupport;
 import de.lorlanix.avscanner.TestSupport.Probe;
 import de.lorlanix.avscanner.local.MessageParser;
+import de.lorlanix.avscanner.messages.AVConfigValues;
 import de.lorlanix.avscanner.messages.AVScannerPanelMessage;
 import de.lorlanix.avscanner.panel.cardpanel.LoadScannerConfig;
 import de.lorlanix.avscanner.panel.cardpanel.ReportCardPanel;
@@ -15,8 +16,13 @@ import de.lorlanix.avscanner.panel.cardpanel.ShortReportCardPanel;
 import de.lorlanix.common.local.config.LorlanixDetectElement;
 import de.lorlanix.framework.core.AVCore;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
 import java.util.Vector;
@@ -42,6 +48,15 @@ class ConfigurationTest {
         return (Vector) parameters.invoke(null, m);
     }
 
+    /** The message as a local object on another computer gets it: written to a stream and read back. */
+    static AVScannerPanelMessage overTheWire(AVScannerPanelMessage m) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(m);
+        }
+        return (AVScannerPanelMessage) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+    }
+
     @Test
     void changesOnEachCardAreSavedCarriedByTheNextScanAndLoadedAgain() throws Exception {
         Path settings = PanelHarness.home(home, true);
@@ -60,6 +75,7 @@ class ConfigurationTest {
         PanelHarness.type(dialog, "recursiondepth", "3");
         PanelHarness.click(PanelHarness.card(dialog, "Heuristic"), "heuristicslevel2");
         PanelHarness.click(PanelHarness.card(dialog, "Action"), "concerningfiles4");
+        PanelHarness.click(dialog, "macrossuspicious1");
         PanelHarness.click(PanelHarness.card(dialog, "Report"), "writeReportMode3");
         PanelHarness.type(PanelHarness.card(dialog, "History"), "maxnumber", "5");
         PanelHarness.click(PanelHarness.card(dialog, "Detection"), "dialer");
@@ -96,6 +112,8 @@ class ConfigurationTest {
         assertTrue(line.contains("--without-dialer"), line.toString());
         assertTrue(line.contains("--without-adware"), line.toString());
         assertTrue(line.contains("--with-spyware"), line.toString());
+        assertTrue(line.contains("-dmdel"), line.toString());
+        assertEquals(line, commandLine(overTheWire(scan)));
 
         // a new panel loads the file at the local computer's first prefix message
         PanelHarness again = PanelHarness.start();
@@ -144,5 +162,21 @@ class ConfigurationTest {
         assertEquals("b#", LoadScannerConfig.getWithoutPrefixString(prefixes));
         assertEquals("", LoadScannerConfig.getWithPrefixString(null));
         assertEquals("", LoadScannerConfig.getWithoutPrefixString(null));
+    }
+
+    @Test
+    void prefixesLoadedFromAFileWithFewerThanTenAreSavedAgain() throws Exception {
+        Path file = home.resolve("few.properties");
+        Files.writeString(file, "prefixname0=adware\nprefixTXTS0=Adware\n");
+        try (FileInputStream in = new FileInputStream(file.toFile())) {
+            AVConfigValues.loadConfig(in);
+        }
+        AVConfigValues.savePrefixes(AVConfigValues.getPrefixes());
+        AVConfigValues.closeOutputStream(AVConfigValues.openOutputStream(file.toFile()));
+        Properties saved = new Properties();
+        try (FileInputStream in = new FileInputStream(file.toFile())) {
+            saved.load(in);
+        }
+        assertEquals("Adware", saved.getProperty("prefixTXTS0"));
     }
 }

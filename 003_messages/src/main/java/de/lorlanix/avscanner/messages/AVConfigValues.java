@@ -420,8 +420,7 @@ public class AVConfigValues
             loadprefixes[i] = new LorlanixDetectElement(props.getProperty("prefixname" + i, "XXX"));
             loadprefixes[i].CURR = (new Boolean(props.getProperty("prefixCURR" + i,"false"))).booleanValue();
             loadprefixes[i].DFLT = (new Boolean(props.getProperty("prefixDFLT" + i,"false"))).booleanValue();
-            // TXTS has no default, so it is null for any index that was not saved.
-            loadprefixes[i].TXTS = props.getProperty("prefixTXTS" + i);
+            loadprefixes[i].TXTS = props.getProperty("prefixTXTS" + i,"XXX");
             loadprefixes[i].TXTL = props.getProperty("prefixTXTL" + i,"XXX");
         }
 

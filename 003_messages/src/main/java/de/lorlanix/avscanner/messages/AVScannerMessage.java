@@ -270,7 +270,7 @@ public long getNumberOfArchives()
 	out.writeBoolean(bVirusFound);
 	out.writeBoolean(bVirusInArchiveFile);
 	out.writeBoolean(bWarning);
-        out.write(exitValue);
+        out.writeInt(exitValue);
 	out.writeObject(scannedFile);
 	out.writeObject(scannerOutput);
         out.writeObject(stringExitValue);
@@ -303,7 +303,7 @@ public long getNumberOfArchives()
 	// readObject.
 	bVirusInArchiveFile = in.readBoolean();
 	bWarning = in.readBoolean();
-        exitValue = in.read();
+        exitValue = in.readInt();
 	scannedFile = (String)in.readObject();
 	scannerOutput = (String)in.readObject();
         stringExitValue = (String)in.readObject();

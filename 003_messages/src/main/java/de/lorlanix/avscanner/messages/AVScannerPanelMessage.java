@@ -439,6 +439,7 @@ public class AVScannerPanelMessage extends AVMessage implements Serializable {
 		out.writeBoolean(this.doDeleteAllMacrosIfSuspicious);
 		out.writeBoolean(this.doDeleteInfected);
 		out.writeBoolean(this.doDeleteMacroDocs);
+		out.writeBoolean(this.doDeleteSuspiciousMacros);
 		out.writeBoolean(this.doDisableBreak);
 		out.writeBoolean(this.doLogfile);
 		out.writeBoolean(this.doNotFollowSymLinks);
@@ -476,12 +477,12 @@ public class AVScannerPanelMessage extends AVMessage implements Serializable {
 		out.writeBoolean(this.heuristicsmacro);
 		// Single byte like command: heuristic levels must lie in 0..255 to come back unchanged.
 		out.write(this.heuristicslevel);
+		out.writeObject(this.prefixesasstring);
+		out.writeObject(this.withoutprefixes);
 	}
 
 	/**
-	 * Must read in exactly the order writeObject wrote. prefixesasstring, withoutprefixes,
-	 * doNotFollowSymLinks-adjacent fields not in the stream, such as both prefix strings, are left
-	 * at their Java defaults, not "", after deserialization.
+	 * Must read in exactly the order writeObject wrote.
 	 */
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
 		this.lorlanixPath = (String) in.readObject();
@@ -492,6 +493,7 @@ public class AVScannerPanelMessage extends AVMessage implements Serializable {
 		this.doDeleteAllMacrosIfSuspicious = in.readBoolean();
 		this.doDeleteInfected = in.readBoolean();
 		this.doDeleteMacroDocs = in.readBoolean();
+		this.doDeleteSuspiciousMacros = in.readBoolean();
 		this.doDisableBreak = in.readBoolean();
 		this.doLogfile = in.readBoolean();
 		this.doNotFollowSymLinks = in.readBoolean();
@@ -527,5 +529,7 @@ public class AVScannerPanelMessage extends AVMessage implements Serializable {
 		this.triggerValue = (String) in.readObject();
 		this.heuristicsmacro = in.readBoolean();
 		this.heuristicslevel = in.read();
+		this.prefixesasstring = (String) in.readObject();
+		this.withoutprefixes = (String) in.readObject();
 	}
 }
