@@ -36,11 +36,15 @@ class SeveralComputersTest {
         h.select(h.open("pc2:", a));
         h.select(h.open("pc3:", b));
         h.scan();
+        // a row for each computer from the start, before any answer
+        JTable scans = TestSupport.find(h.panel.getFileWalkerMultiPanel(), JTable.class, "scans");
+        int[] rows = new int[1];
+        TestSupport.onEdt(() -> rows[0] = scans.getRowCount());
+        assertEquals(2, rows[0]);
 
         StatusDialog status = h.panel.getMessenger().getStatusDialog();
         TestSupport.waitFor(status::isVisible, 30000);
         assertTrue(h.panel.scandialogmulti.isVisible());
-        JTable scans = TestSupport.find(h.panel.getFileWalkerMultiPanel(), JTable.class, "scans");
         assertEquals(2, scans.getRowCount());
         assertEquals("4", h.label(status.getContentPane(), "files"));
         assertEquals("2", h.label(status.getContentPane(), "viruses"));

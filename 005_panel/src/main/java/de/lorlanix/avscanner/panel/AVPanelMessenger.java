@@ -213,6 +213,7 @@ public class AVPanelMessenger extends AVAbstractMessenger
 										endzeitcal, singlecounter, virenanzahl,
 										warnings, foldercounter,
 										m.getExitCode(), scanstatus, m);
+								report.closeStream();
 							}
 
 							// Fall dass alles fertig ist
@@ -914,7 +915,7 @@ public class AVPanelMessenger extends AVAbstractMessenger
 
 	/**
 	 * The panel reset depends on the current scan type, so it must run before setTypeOfScan(0).
-	 * The report reference is dropped here without closing its stream.
+	 * The report's stream is closed here and the reference dropped.
 	 */
 	public void resetGUI()
 	{
@@ -927,6 +928,8 @@ public class AVPanelMessenger extends AVAbstractMessenger
 			panel.getFileWalkerPanel().reset();
 		}
 
+		if (report != null)
+			report.closeStream();
 		report = null;
 		pathtable.clear();
 		setTypeOfScan(0);

@@ -425,8 +425,8 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 					|| !new File(scannerconfig.exepath).exists()
 					|| messenger.getScanType() != 0 || computers.size() <= 0)
 			{
-				if (messenger.getScanType() == 2
-						|| messenger.getScanType() == 1) {
+				if (computers.size() > 0 && (messenger.getScanType() == 2
+						|| messenger.getScanType() == 1)) {
 					String exe = scannerconfig.exepath;
 
 					if (scannerconfig.exepath.equals("")
@@ -438,13 +438,12 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 					// many results to wait for.
 					messenger.setNumberOfScansToEnd(numberofscans);
 
+					getFileWalkerMultiPanel().reset();
 					for (int index = 0; index < computers.size(); index++) {
 						messenger
 								.setPCtoScan((AVComputer) computers
 										.elementAt(index));
-						// Resets the multi panel for each computer and seeds an empty output line
-						// under that computer's alias.
-						getFileWalkerMultiPanel().reset();
+						// Seeds an empty output line under each computer's alias.
 						getFileWalkerMultiPanel().setOutput(
 								((AVComputer) computers.elementAt(index))
 										.getAlias(), 0L, false, false, false, "",
@@ -475,7 +474,6 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 						messenger.setReport(report); // report to messenger
 					}
 
-					getFileWalkerMultiPanel().reset();
 					// Menus and the scan button stay disabled while the scan runs;
 					// enableAllMenues(true) must restore them.
 					menuhandler.enableAllMenues(false);

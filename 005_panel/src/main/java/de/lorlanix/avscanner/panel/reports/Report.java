@@ -51,7 +51,7 @@ public class Report {
 	 *            0 local, 1 remote computer, 2 several computers
 	 */
 	public void writeReportBegin(int scantype) {
-		// A stream left open by an earlier scan (busy scanner) is closed first.
+		// A stream left open by an earlier scan is closed first.
 		if (out != null)
 			closeStream();
 		ScannerConfig config = panel.getConfiguration();
