@@ -42,8 +42,8 @@ public class AVScannerTimer extends Thread {
 		while (!isKilled()) {
 			synchronized (this) {
 				// Loops rather than waiting once, so an InterruptedException or a stray wakeup
-				// never starts counting while paused.
-				while (!isRunning) {
+				// never starts counting while paused; killTimer() ends the wait.
+				while (!isRunning && state != KILLED) {
 					try {
 						wait();	
 					} catch (InterruptedException e) { }
@@ -51,6 +51,9 @@ public class AVScannerTimer extends Thread {
 			}
 			long sleepTime;
 			synchronized (this) {
+				if (state == KILLED) {
+					break;
+				}
 				if (time <= 0) {
 					// if time is over, the process is destroyed
 					process.destroy();
