@@ -208,13 +208,13 @@ public class AVScannerLocal extends AVLocalObject
             }
 
             /**
-             * Commands from the panel: 1 start, 2 stop, 3 pause/resume
+             * Commands from the panel: start, stop, pause/resume
              *
              */
             if (message instanceof AVScannerPanelMessage) {
                 int command = ((AVScannerPanelMessage) message).getCommand();
 
-                if (command == 1) {
+                if (command == AVScannerPanelMessage.START) {
 
                     // Before starting the Thread, it must prove that it is the first one in this place
                     synchronized (this) {
@@ -250,7 +250,7 @@ public class AVScannerLocal extends AVLocalObject
                     if (!owner.computerGoneOffline(message.getOriginComputer())) {
                         postMessage(m);
                     }
-                } else if (command == 2) {
+                } else if (command == AVScannerPanelMessage.STOP) {
 
                     synchronized (this) {
                         // only a running scanner can be stopped
@@ -263,7 +263,7 @@ public class AVScannerLocal extends AVLocalObject
                             owner.scannerThread.doStop();
                         }
                     }
-                } else if (command == 3) {
+                } else if (command == AVScannerPanelMessage.PAUSE) {
 
                     synchronized (this) {
                         // only a running scanner can be paused

@@ -1,5 +1,6 @@
 package de.lorlanix.avscanner.panel;
 
+import de.lorlanix.avscanner.messages.AVConfigValues;
 import de.lorlanix.avscanner.messages.AVInfoMessage;
 import de.lorlanix.avscanner.messages.AVScannerMessage;
 import de.lorlanix.avscanner.messages.AVScannerPanelMessage;
@@ -186,7 +187,7 @@ public class AVPanelMessenger extends AVAbstractMessenger
 					// A busy reply counts as one finished scan. In a local scan, or once every
 					// expected reply is in, the scan ends here; otherwise only that computer is
 					// marked busy and dropped from the list of computers being scanned.
-					if (!(getScanType() == REMOTE) && !(scanstatus == 2)
+					if (!(getScanType() == REMOTE) && !(scanstatus == MULTI)
 							|| scanstoend <= 0)
 					{
 						// Only a count of exactly zero ends the scan here. A count already below
@@ -241,7 +242,7 @@ public class AVPanelMessenger extends AVAbstractMessenger
 					// ended reply triggers the summary below.
 					scanstoend--;
 					multicounter = multicounter + m.getNumberOfFiles();
-					if (getScanType() == REMOTE || scanstatus == 2)
+					if (getScanType() == REMOTE || scanstatus == MULTI)
 					{
 						panel.getFileWalkerMultiPanel().setScanEnded(
 								m.getOriginComputer().getAlias(),
@@ -355,7 +356,7 @@ public class AVPanelMessenger extends AVAbstractMessenger
 						}
 						lastfileofreport = m.getScannedFileName();
 					}
-					else if (getScanType() == REMOTE || scanstatus == 2)
+					else if (getScanType() == REMOTE || scanstatus == MULTI)
 					{
 						int last = 0;
 						// In remote mode pathtable keys both kinds of entry: computers map to
@@ -431,9 +432,9 @@ public class AVPanelMessenger extends AVAbstractMessenger
 						long totalzeit = calaktuell.getTimeInMillis()
 								- startcaldiff.getTimeInMillis();
 
-						// Report mode 1 suppresses the report lines for warnings and viruses; all
-						// other modes write them when a report is set.
-						if (config.writeReportMode != 1
+						// Report mode REPORT_NO suppresses the report lines for warnings and viruses;
+						// all other modes write them when a report is set.
+						if (config.writeReportMode != AVConfigValues.REPORT_NO
 								&& report != null)
 						{
 							report.println(m.getWarningText());
@@ -549,10 +550,12 @@ public class AVPanelMessenger extends AVAbstractMessenger
 						long totalzeit = calaktuell.getTimeInMillis()
 								- startcaldiff.getTimeInMillis();
 
-						// Archive warnings reach the report only when writeOnlyAlertOrAll is 3, in
-						// addition to the report-mode check used for other warnings.
-						if (config.writeReportMode != 1
-								&& config.writeOnlyAlertOrAll == 3
+						// Archive warnings reach the report only when writeOnlyAlertOrAll is
+						// REPORT_WITH_ALLFILES, in addition to the report-mode check used for other
+						// warnings.
+						if (config.writeReportMode != AVConfigValues.REPORT_NO
+								&& config.writeOnlyAlertOrAll
+								== AVConfigValues.REPORT_WITH_ALLFILES
 								&& report != null)
 						{
 							report.println(m.getArchiveWarningText());
@@ -608,7 +611,7 @@ public class AVPanelMessenger extends AVAbstractMessenger
 						long totalzeit = calaktuell.getTimeInMillis()
 								- startcaldiff.getTimeInMillis();
 
-						if (config.writeReportMode != 1
+						if (config.writeReportMode != AVConfigValues.REPORT_NO
 								&& report != null)
 						{
 							// The origin computer's hostname is written even for local scans, so
@@ -914,7 +917,7 @@ public class AVPanelMessenger extends AVAbstractMessenger
 	}
 
 	/**
-	 * The panel reset depends on the current scan type, so it must run before setTypeOfScan(0).
+	 * The panel reset depends on the current scan type, so it must run before setTypeOfScan(LOCAL).
 	 * The report's stream is closed here and the reference dropped.
 	 */
 	public void resetGUI()
@@ -932,7 +935,7 @@ public class AVPanelMessenger extends AVAbstractMessenger
 			report.closeStream();
 		report = null;
 		pathtable.clear();
-		setTypeOfScan(0);
+		setTypeOfScan(LOCAL);
 		currentscans.clear();
 
 		virenanzahl = 0;
@@ -1043,7 +1046,7 @@ public class AVPanelMessenger extends AVAbstractMessenger
 			AVScannerPanelMessage m1 = new AVScannerPanelMessage(
 					new AVMessageRecipient(new AVRegisterId(
 							"hbedv_avscanner_local"), panel.getComputerlist()),
-					1);
+					AVScannerPanelMessage.START);
 			m1.setLorlaNixCommand(config.exepath);
 			m1.setShowVersion(true);
 			postMessage(m1);

@@ -1,5 +1,6 @@
 package de.lorlanix.avscanner.panel;
 
+import de.lorlanix.avscanner.messages.AVConfigValues;
 import de.lorlanix.avscanner.messages.AVScannerPanelMessage;
 import de.lorlanix.avscanner.panel.cardpanel.ActionCardPanel;
 import de.lorlanix.avscanner.panel.cardpanel.ArchivCardPanel;
@@ -110,7 +111,7 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 		}
 
 		if (buttonScan == null) {
-			buttonScan = buttonScan = new JButton(IMAGES.getIcon(17));
+			buttonScan = buttonScan = new JButton(IMAGES.getIcon(IMAGES.OPTION_SCAN));
 			// The scan button starts disabled and is switched on later through startenEnable or
 			// enableAllMenues.
 			startenEnable(false);
@@ -118,7 +119,7 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 		}
 
 		if (buttonLog == null) {
-			buttonLog = new JButton(IMAGES.getIcon(9));
+			buttonLog = new JButton(IMAGES.getIcon(IMAGES.OPTION_REPORT));
 			optionButtons[1] = buttonLog;
 		}
 		// Listener for buttons
@@ -414,19 +415,20 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 			// Scan type 0 is one local computer, 1 is one remote computer, and 2 is more than one
 			// computer. With no selection at all, the type is left unchanged.
 			if (numberofscans == 1 && localscan)
-				messenger.setTypeOfScan(0);
+				messenger.setTypeOfScan(AVPanelMessenger.LOCAL);
 			else if (numberofscans == 1 && !localscan)
-				messenger.setTypeOfScan(1);
+				messenger.setTypeOfScan(AVPanelMessenger.REMOTE);
 			else if (numberofscans > 1)
-				messenger.setTypeOfScan(2);
+				messenger.setTypeOfScan(AVPanelMessenger.MULTI);
 			messenger.setStartTime();
 			// no local scan with an existing executable
 			if (scannerconfig.exepath.equals("")
 					|| !new File(scannerconfig.exepath).exists()
-					|| messenger.getScanType() != 0 || computers.size() <= 0)
+					|| messenger.getScanType() != AVPanelMessenger.LOCAL
+					|| computers.size() <= 0)
 			{
-				if (computers.size() > 0 && (messenger.getScanType() == 2
-						|| messenger.getScanType() == 1)) {
+				if (computers.size() > 0 && (messenger.getScanType() == AVPanelMessenger.MULTI
+						|| messenger.getScanType() == AVPanelMessenger.REMOTE)) {
 					String exe = scannerconfig.exepath;
 
 					if (scannerconfig.exepath.equals("")
@@ -456,20 +458,20 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 						AVScannerPanelMessage m = new AVScannerPanelMessage(
 								new AVMessageRecipient(new AVRegisterId(
 										"hbedv_avscanner_local"), destination),
-								1);
+								AVScannerPanelMessage.START);
 						setCommonMessageFlags(m);
 						// for each List a separate message
 						m.setLorlaNixCommand(exe);
 						m.setFilesToScan((Vector) filelistarray.elementAt(index));
 						m.setMultiScan(true);
-						if (messenger.getScanType() == 1)
+						if (messenger.getScanType() == AVPanelMessenger.REMOTE)
 							m.setRemote(true);
 
 						messenger.setBlocking(false);
 						messenger.postMessage(m);
 					}
-					// In report mode 1 no report is begun and the messenger gets no report.
-					if (scannerconfig.writeReportMode != 1) {
+					// In report mode REPORT_NO no report is begun and the messenger gets no report.
+					if (scannerconfig.writeReportMode != AVConfigValues.REPORT_NO) {
 						report.writeReportBegin(messenger.getScanType());
 						messenger.setReport(report); // report to messenger
 					}
@@ -488,7 +490,7 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 				AVScannerPanelMessage m = new AVScannerPanelMessage(
 						new AVMessageRecipient(new AVRegisterId(
 								"hbedv_avscanner_local"), computers),
-						1);
+						AVScannerPanelMessage.START);
 				setCommonMessageFlags(m);
 				m.setLorlaNixCommand(scannerconfig.exepath);
 				m.setFilesToScan((Vector) filelistarray.elementAt(0));
@@ -496,7 +498,7 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 				messenger.setBlocking(false);
 				messenger.postMessage(m);
 
-				if (scannerconfig.writeReportMode != 1) {
+				if (scannerconfig.writeReportMode != AVConfigValues.REPORT_NO) {
 					report.writeReportBegin(messenger.getScanType());
 					messenger.setReport(report); // report to messenger
 				}
@@ -526,10 +528,12 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 		m.setDoNotFollowSymLinks(scannerconfig.nosymlink);
 		if (scannerconfig.scanmailboxes)
 			m.setScanMailbox(true);
-		// concerningfiles 2 means repair and 4 means delete; any other value leaves both off.
-		m.setRepairIfPossible(scannerconfig.concerningfiles == 2);
+		// Only repair and delete without prompt set a flag; notify only leaves both off.
+		m.setRepairIfPossible(scannerconfig.concerningfiles
+				== AVConfigValues.CONCERNINGFILES_RepairWithoutPrompt);
 		m
-				.setDeleteInfected(scannerconfig.concerningfiles == 4);
+				.setDeleteInfected(scannerconfig.concerningfiles
+						== AVConfigValues.CONCERNINGFILES_DeleteWithoutPrompt);
 		// -1 means no depth limit. It is sent whenever the depth option is off, whatever
 		// recursiondepth holds.
 		if (scannerconfig.bRecursionDepth == true)
@@ -544,13 +548,15 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 		else
 			m.setMaxSize(scannerconfig.archivemaxsize);
 
-		// A macrossuspicious value of 4 leaves both macro flags untouched. 1 deletes suspicious
-		// macros and 2 deletes all macros of an affected file.
-		if (scannerconfig.macrossuspicious != 4) {
+		// Notify only leaves both macro flags untouched; the other two values choose between
+		// deleting suspicious macros and deleting all macros of an affected file.
+		if (scannerconfig.macrossuspicious != AVConfigValues.MACROS_NotifyOnly) {
 			m
-					.setDeleteSuspiciousMacros(scannerconfig.macrossuspicious == 1);
+					.setDeleteSuspiciousMacros(scannerconfig.macrossuspicious
+							== AVConfigValues.MACROS_DeleteAllSuspiciousMacros);
 			m
-					.setDeleteAllMacrosIfSuspicious(scannerconfig.macrossuspicious == 2);
+					.setDeleteAllMacrosIfSuspicious(scannerconfig.macrossuspicious
+							== AVConfigValues.MACROS_DeleteAllMacrosIfOneIsSuspicious);
 		}
 		if (scannerconfig.heuristicsmacro)
 			m.setHeuriticsMacro(true);
@@ -638,13 +644,13 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 
 		if (buttonScan == null) {
 			buttonScan = buttonScan = new JButton(IMAGES
-					.getIcon(17));
+					.getIcon(IMAGES.OPTION_SCAN));
 			startenEnable(false);
 			optionButtons[0] = buttonScan;
 		}
 
 		if (buttonLog == null) {
-			buttonLog = new JButton(IMAGES.getIcon(9));
+			buttonLog = new JButton(IMAGES.getIcon(IMAGES.OPTION_REPORT));
 			optionButtons[1] = buttonLog;
 		}
 
@@ -663,7 +669,7 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 	}
 
 	public Icon getIcon() {
-		return IMAGES.getIcon(34);
+		return IMAGES.getIcon(IMAGES.PRUEFEN);
 	}
 
 	/**

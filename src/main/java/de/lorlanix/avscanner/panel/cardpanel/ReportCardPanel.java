@@ -1,5 +1,7 @@
 package de.lorlanix.avscanner.panel.cardpanel;
 
+import de.lorlanix.avscanner.messages.AVConfigValues;
+
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -10,10 +12,10 @@ import javax.swing.JTextField;
  */
 public class ReportCardPanel extends JPanel {
 
-	// 1 none, 2 overwrite, 3 append
-	private static final int[] MODES = { 1, 2, 3 };
-	// 1 only alerts, 2 with directories, 3 all files
-	private static final int[] CONTENTS = { 1, 2, 3 };
+	private static final int[] MODES = { AVConfigValues.REPORT_NO, AVConfigValues.REPORT_OVERWRITE,
+			AVConfigValues.REPORT_APPEND };
+	private static final int[] CONTENTS = { AVConfigValues.REPORT_ONLY_ALERTS,
+			AVConfigValues.REPORT_WITH_DIRS, AVConfigValues.REPORT_WITH_ALLFILES };
 
 	private ScannerConfig config = null;
 	private JRadioButton[] writeReportMode;

@@ -1,6 +1,7 @@
 package de.lorlanix.avscanner.panel.dialogs;
 
 import de.lorlanix.avscanner.messages.AVScannerMessage;
+import de.lorlanix.avscanner.panel.AVPanelMessenger;
 import de.lorlanix.avscanner.panel.AVScannerPanel;
 import de.lorlanix.avscanner.panel.FONTS;
 import de.lorlanix.avscanner.panel.GLOBALDATA;
@@ -118,8 +119,8 @@ public class StatusDialog extends JDialog
 	}
 
 	/**
-	 * Fills in the summary of the ended scan and shows the dialog; scantype 1 or 2 shows the
-	 * count as computers instead of folders.
+	 * Fills in the summary of the ended scan and shows the dialog; a remote or several-computer
+	 * scantype shows the count as computers instead of folders.
 	 */
 	public void setValues(final String lastvirus, final long time,
 			final GregorianCalendar end, final long files,
@@ -138,7 +139,8 @@ public class StatusDialog extends JDialog
 				StatusDialog.this.files.setText(Long.toString(files));
 				StatusDialog.this.viruses.setText(Long.toString(viruses));
 				StatusDialog.this.warnings.setText(Long.toString(warnings));
-				boolean computers = scantype == 1 || scantype == 2;
+				boolean computers = scantype == AVPanelMessenger.REMOTE
+						|| scantype == AVPanelMessenger.MULTI;
 				folderstitle.setText(GuiUtils.text(computers ? "status_label_computers"
 						: "status_label_folders"));
 				StatusDialog.this.folders.setName(computers ? "computers"

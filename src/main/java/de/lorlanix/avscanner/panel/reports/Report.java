@@ -1,6 +1,8 @@
 package de.lorlanix.avscanner.panel.reports;
 
+import de.lorlanix.avscanner.messages.AVConfigValues;
 import de.lorlanix.avscanner.messages.AVScannerMessage;
+import de.lorlanix.avscanner.panel.AVPanelMessenger;
 import de.lorlanix.avscanner.panel.AVScannerPanel;
 import de.lorlanix.avscanner.panel.GLOBALDATA;
 import de.lorlanix.avscanner.panel.cardpanel.ScannerConfig;
@@ -31,7 +33,7 @@ public class Report {
 	private BufferedWriter out = null;
 	// the file the open stream writes to, so closeStream shortens that one
 	private String reportpath = null;
-	// directories already written in mode 2 (directories only)
+	// directories already written with REPORT_WITH_DIRS (directories only)
 	private HashSet directories = new HashSet();
 
 	/**
@@ -57,9 +59,9 @@ public class Report {
 		ScannerConfig config = panel.getConfiguration();
 		directories.clear();
 		try {
-			// 3 appends to the old report, anything else overwrites it
+			// REPORT_APPEND appends to the old report, anything else overwrites it
 			out = new BufferedWriter(new FileWriter(config.reportfile_log,
-					config.writeReportMode == 3));
+					config.writeReportMode == AVConfigValues.REPORT_APPEND));
 			reportpath = config.reportfile_log;
 		} catch (IOException e) {
 			out = null;
@@ -97,11 +99,11 @@ public class Report {
 	 */
 	public void printDuringScan(String directory, String file) {
 		int mode = panel.getConfiguration().writeOnlyAlertOrAll;
-		if (mode == 2) {
+		if (mode == AVConfigValues.REPORT_WITH_DIRS) {
 			// each directory once
 			if (directories.add(directory))
 				write(directory);
-		} else if (mode == 3) {
+		} else if (mode == AVConfigValues.REPORT_WITH_ALLFILES) {
 			// An archive's directory part is the archive name, which has no trailing separator.
 			if (directory.equals("") || directory.endsWith("/")
 					|| directory.endsWith("\\"))
@@ -120,7 +122,8 @@ public class Report {
 	public void writeReportEnd(String lastvirus, long time,
 			GregorianCalendar end, long files, long viruses, long warnings,
 			long folders, int exitcode, int scantype, AVScannerMessage m) {
-		boolean computers = scantype == 1 || scantype == 2;
+		boolean computers = scantype == AVPanelMessenger.REMOTE
+				|| scantype == AVPanelMessenger.MULTI;
 		if (computers) {
 			files = GLOBALDATA.MULTICOUNTER;
 			folders = GLOBALDATA.COMPUTERCOUNTER;
