@@ -53,9 +53,9 @@ public class AVScannerLocal extends AVLocalObject
     // see, if the app just sent already a statusmessage; so the messages won't
     // flood the GUI
 
-    private long oldlong = (new Date()).getTime();
-    private long newlong = (new Date()).getTime();
-    private boolean secpass = false;
+    private long lastMessageTime = (new Date()).getTime();
+    private long currentTime = (new Date()).getTime();
+    private boolean secondPassed = false;
     // the computers the prefixes were sent to
     private Vector sendprefixes = new Vector();
 
@@ -296,7 +296,7 @@ public class AVScannerLocal extends AVLocalObject
             NodeList liste = null;
             Vector icons = new Vector();
             Vector computer = new Vector();
-            boolean hf = false; // hasFiles
+            boolean hasFiles = false;
             boolean listeLeer = false; // leere Liste
 
             if (inMessage == null) {
@@ -313,9 +313,9 @@ public class AVScannerLocal extends AVLocalObject
                     ArrayList l =
                             new ArrayList(Arrays.asList(fileList));
                     Collections.sort(l, this.fileSorter);
-                    hf = hasFiles(l);
+                    hasFiles = hasFiles(l);
                     l = parseOutFiles(l);
-                    liste = manageIcons(l, icons, (AVComputer) inMessage.getRecipient().getComputers().get(0), null, hf, true);
+                    liste = manageIcons(l, icons, (AVComputer) inMessage.getRecipient().getComputers().get(0), null, hasFiles, true);
                     if(liste!=null)
                     {
                         liste.setIcons(icons);
@@ -348,18 +348,18 @@ public class AVScannerLocal extends AVLocalObject
                         Collections.sort(l, this.fileSorter);
                     }
 
-                    hf = hasFiles(l);
+                    hasFiles = hasFiles(l);
                     // parse out all the files; only directories will be
                     // send back
                     l = parseOutFiles(l);
 
                     liste = manageIcons(l, icons,
                             (AVComputer) inMessage.getRecipient().getComputers().get(0),
-                            new File(inMessage.getAbsolutePfad()), hf, false);
+                            new File(inMessage.getAbsolutePfad()), hasFiles, false);
                     if(liste != null)
                     {
                         liste.setIcons(icons);
-                        liste.setHasFiles(hf);
+                        liste.setHasFiles(hasFiles);
                     }
                 } else {
                     liste = new NodeList(inMessage.getAbsolutePfad(), null, false);
@@ -483,7 +483,7 @@ public class AVScannerLocal extends AVLocalObject
          */
         private boolean hasFiles(ArrayList in) {
 
-            boolean hf = false;
+            boolean found = false;
             // if list is null, don't do anything
             if (in == null || in.size() == 0) {
                 return false;
@@ -493,12 +493,12 @@ public class AVScannerLocal extends AVLocalObject
                 // stop at the first file
                 if (((File) in.get(i)).toString().compareToIgnoreCase("A:\\") != 0) {
                     if (((File) in.get(i)).isFile()) {
-                        hf = true;
+                        found = true;
                         break;
                     }
                 }
             }
-            return hf;
+            return found;
         }
     }
 
@@ -598,24 +598,24 @@ public class AVScannerLocal extends AVLocalObject
             // insert at start
             parameters.insertElementAt(message.getLorlaNixCommand(), 0);
 
-            String[] sA = new String[parameters.size()];
+            String[] commandLine = new String[parameters.size()];
             for (int i = 0; i < parameters.size(); i++) {
-                sA[i] = (String) parameters.elementAt(i);
+                commandLine[i] = (String) parameters.elementAt(i);
             }
 
             // set exit value
             int exitValue = 0;
 
             // a trailing "*" becomes separator + "*"
-            for (int i = 0; i < sA.length; i++) {
-                if (sA[i].endsWith("*")) {
-                    sA[i] = sA[i].substring(0, sA[i].length() - 1) + File.separator + "*";
+            for (int i = 0; i < commandLine.length; i++) {
+                if (commandLine[i].endsWith("*")) {
+                    commandLine[i] = commandLine[i].substring(0, commandLine[i].length() - 1) + File.separator + "*";
                 }
             }
 
             // try to start the process
             try {
-                this.scanner = new ProcessBuilder(sA).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+                this.scanner = new ProcessBuilder(commandLine).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 
             } catch (IOException exc) {
                 // the executable could not be started
@@ -917,26 +917,26 @@ public class AVScannerLocal extends AVLocalObject
                     scannermessage.setNumberOfFiles(fileCounter);
                     scannermessage.setNumberOfArchives(archiveCounter);
 
-                    owner.newlong = (new java.util.Date()).getTime();
-                    long i = owner.newlong - owner.oldlong;
+                    owner.currentTime = (new java.util.Date()).getTime();
+                    long elapsed = owner.currentTime - owner.lastMessageTime;
 
-                    owner.secpass = false;
+                    owner.secondPassed = false;
 
                     // at most one regular message per second
-                    if (i > 1000) {
-                        owner.oldlong = owner.newlong;
-                        owner.secpass = true;
+                    if (elapsed > 1000) {
+                        owner.lastMessageTime = owner.currentTime;
+                        owner.secondPassed = true;
                     }
 
                     // if we scan multiple files, send message only every
                     // second (for GUI); if LorlaNix finds a virus;
                     // send it immediately
-                    if ((!message.isMultiScan() || owner.secpass
+                    if ((!message.isMultiScan() || owner.secondPassed
                             || scannermessage.isVirusFound() ||
                             scannermessage.isWarning())
                             && !owner.computerGoneOffline(message.getOriginComputer())) {
                         owner.messenger.postMessage(scannermessage);
-                        owner.secpass = false;
+                        owner.secondPassed = false;
                     }
                 }
 

@@ -164,7 +164,7 @@ public class MessageParser {
        }
      }
      
-     prefixelements = message.getWITHOUTPrefixes();
+     prefixelements = message.getWithoutPrefixes();
      
      if(prefixelements != null) {
        st = new StringTokenizer(prefixelements,"#");

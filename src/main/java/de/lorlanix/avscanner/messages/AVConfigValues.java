@@ -292,9 +292,9 @@ public class AVConfigValues
             AVConfigValues.log1 = props.getProperty("log1",defaultreport);
             AVConfigValues.shortreport1 = Integer.parseInt(props.getProperty("shortreport1","1"));
 
-            String defaultkreport =  home + ".LorlaNix" + File.separator + "avscanner.dat";
+            String defaultinifile =  home + ".LorlaNix" + File.separator + "avscanner.dat";
 
-            AVConfigValues.inifile1 = props.getProperty("inifile1",defaultkreport);
+            AVConfigValues.inifile1 = props.getProperty("inifile1",defaultinifile);
             AVConfigValues.maxnumber1 = Integer.parseInt(props.getProperty("maxnumber1","10"));
             AVConfigValues.password = props.getProperty("password","");
 

@@ -161,7 +161,7 @@ public class AVScannerPanelMessage extends AVMessage implements Serializable {
 		}
 	}
 
-	public String getWITHOUTPrefixes() {
+	public String getWithoutPrefixes() {
 		return this.withoutprefixes;
 	}
 
@@ -334,7 +334,7 @@ public class AVScannerPanelMessage extends AVMessage implements Serializable {
 		return this.scanmailbox;
 	}
 
-	public void setHeuriticsMacro(boolean heuristicsmacro) {
+	public void setHeuristicsMacro(boolean heuristicsmacro) {
 		this.heuristicsmacro = heuristicsmacro;
 	}
 

@@ -8,7 +8,7 @@ import de.lorlanix.common.local.config.LorlanixDetectElement;
  */
 public class PrefixStuff {
 
-	private static LorlanixDetectElement[] prefixdataFrom__Config = null;
+	private static LorlanixDetectElement[] prefixdataFromConfig = null;
 	private static LorlanixDetectElement[] prefixdata = null;
 	private static LorlanixDetectElement[] prefixdataForReset = null;
 	private static LorlanixDetectElement[] prefixdataFromPrefixMessage = null;
@@ -172,7 +172,7 @@ public class PrefixStuff {
 	 * Complement of getWithPrefixString over the same reset data: names with CURR false, each
 	 * followed by "#".
 	 */
-	public static String getWITHOUTPrefixString() {
+	public static String getWithoutPrefixString() {
 		LorlanixDetectElement[] prefixes = getPrefixDataForReset();
 
 		if (prefixes == null) {

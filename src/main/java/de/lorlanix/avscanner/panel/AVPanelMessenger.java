@@ -71,7 +71,7 @@ public class AVPanelMessenger extends AVAbstractMessenger
 	private int computercounter = 0;
 
 	private int scanstoend = 0; // wieviel Scans werden noch erwartet
-	private int scanstatus = 0; // ist es ein MULTI scan oder ein LOCAL
+	private int scantype = 0; // ist es ein MULTI scan oder ein LOCAL
 	// scan
 
 	private boolean correctexec = false;
@@ -187,7 +187,7 @@ public class AVPanelMessenger extends AVAbstractMessenger
 					// A busy reply counts as one finished scan. In a local scan, or once every
 					// expected reply is in, the scan ends here; otherwise only that computer is
 					// marked busy and dropped from the list of computers being scanned.
-					if (!(getScanType() == REMOTE) && !(scanstatus == MULTI)
+					if (!(getScanType() == REMOTE) && !(scantype == MULTI)
 							|| scanstoend <= 0)
 					{
 						// Only a count of exactly zero ends the scan here. A count already below
@@ -207,13 +207,13 @@ public class AVPanelMessenger extends AVAbstractMessenger
 							getStatusDialog().setValues(lastvirus, totalzeit,
 									endzeitcal, m.getNumberOfFiles(),
 									virenanzahl, warnings, foldercounter,
-									m.getExitCode(), scanstatus, m);
+									m.getExitCode(), scantype, m);
 							if (report != null)
 							{
 								report.writeReportEnd(lastvirus, totalzeit,
 										endzeitcal, singlecounter, virenanzahl,
 										warnings, foldercounter,
-										m.getExitCode(), scanstatus, m);
+										m.getExitCode(), scantype, m);
 								report.closeStream();
 							}
 
@@ -242,7 +242,7 @@ public class AVPanelMessenger extends AVAbstractMessenger
 					// ended reply triggers the summary below.
 					scanstoend--;
 					multicounter = multicounter + m.getNumberOfFiles();
-					if (getScanType() == REMOTE || scanstatus == MULTI)
+					if (getScanType() == REMOTE || scantype == MULTI)
 					{
 						panel.getFileWalkerMultiPanel().setScanEnded(
 								m.getOriginComputer().getAlias(),
@@ -272,13 +272,13 @@ public class AVPanelMessenger extends AVAbstractMessenger
 									GLOBALDATA.REMOTETIME, endzeitcal,
 									multicounter, virenanzahl, warnings,
 									computercounter, m.getExitCode(),
-									scanstatus, m);
+									scantype, m);
 							if (report != null)
 							{
 								report.writeReportEnd(lastvirus, totalzeit,
 										endzeitcal, singlecounter, virenanzahl,
 										warnings, foldercounter,
-										m.getExitCode(), scanstatus, m);
+										m.getExitCode(), scantype, m);
 								report.closeStream();
 							}
 
@@ -290,7 +290,7 @@ public class AVPanelMessenger extends AVAbstractMessenger
 								report.writeReportEnd(lastvirus, totalzeit,
 										endzeitcal, singlecounter, virenanzahl,
 										warnings, foldercounter,
-										m.getExitCode(), scanstatus, m);
+										m.getExitCode(), scantype, m);
 								report.closeStream();
 							}
 						}
@@ -356,7 +356,7 @@ public class AVPanelMessenger extends AVAbstractMessenger
 						}
 						lastfileofreport = m.getScannedFileName();
 					}
-					else if (getScanType() == REMOTE || scanstatus == MULTI)
+					else if (getScanType() == REMOTE || scantype == MULTI)
 					{
 						int last = 0;
 						// In remote mode pathtable keys both kinds of entry: computers map to
@@ -947,7 +947,7 @@ public class AVPanelMessenger extends AVAbstractMessenger
 				.getLocalizedResourceString("gui_label67");
 		virusurl = null;
 
-		panel.reportEnable2();
+		panel.reportEnableIfFileExists();
 		panel.getMenuHandler().enableAllMenues(true);
 	}
 
@@ -971,7 +971,7 @@ public class AVPanelMessenger extends AVAbstractMessenger
 		this.blocking = status;
 	}
 
-	public void setPCtoScan(AVComputer pc)
+	public void addPCtoScan(AVComputer pc)
 	{
 		currentscans.add(pc);
 	}
@@ -997,9 +997,9 @@ public class AVPanelMessenger extends AVAbstractMessenger
 		computercounter = scanstoend;
 	}
 
-	public void setTypeOfScan(int status)
+	public void setTypeOfScan(int type)
 	{
-		scanstatus = status;
+		scantype = type;
 	}
 
 	public boolean isCorrectExec()
@@ -1014,7 +1014,7 @@ public class AVPanelMessenger extends AVAbstractMessenger
 
 	public int getScanType()
 	{
-		return scanstatus;
+		return scantype;
 	}
 
 	public String getCommonResourceFilename()

@@ -63,8 +63,8 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 	public Report report = null;
         private PassDialog passdialog;
 	private DeleteDialog deleteDialog = null;
-	private ShortReportDialog kurz = null;
-	private MD5CheckSum key = new MD5CheckSum();
+	private ShortReportDialog shortreportdialog = null;
+	private MD5CheckSum md5util = new MD5CheckSum();
         private boolean dialogisvisible=false;
 	private MenuHandler menuhandler = null;
 	private JMenu[] menu = null;
@@ -133,7 +133,7 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 		// The dialogs must exist before initAll, which hands the configuration to deleteDialog.
 		passdialog = new PassDialog(this);
 		deleteDialog = new DeleteDialog(this, new JDialog());
-		kurz = new ShortReportDialog(new JFrame(), this);
+		shortreportdialog = new ShortReportDialog(new JFrame(), this);
 		initAll();
 
 		panel = new AVMainPanel(this);
@@ -269,7 +269,7 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 	 * @return the MD5CheckSum-Object of the AVScanner
 	 */
 	public MD5CheckSum getMD5Util() {
-		return key;
+		return md5util;
 	}
 
 	/**
@@ -279,7 +279,7 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 	 * @return ShortReportDialog-Object of the AVScanner
 	 */
 	public ShortReportDialog getShortReportDialog() {
-		return kurz;
+		return shortreportdialog;
 	}
 
 	/**
@@ -443,7 +443,7 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 					getFileWalkerMultiPanel().reset();
 					for (int index = 0; index < computers.size(); index++) {
 						messenger
-								.setPCtoScan((AVComputer) computers
+								.addPCtoScan((AVComputer) computers
 										.elementAt(index));
 						// Seeds an empty output line under each computer's alias.
 						getFileWalkerMultiPanel().setOutput(
@@ -486,7 +486,7 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 
 			else {
 				// Local single scan: exactly one computer and one file list, at index 0.
-				messenger.setPCtoScan((AVComputer) computers.elementAt(0));
+				messenger.addPCtoScan((AVComputer) computers.elementAt(0));
 				AVScannerPanelMessage m = new AVScannerPanelMessage(
 						new AVMessageRecipient(new AVRegisterId(
 								"hbedv_avscanner_local"), computers),
@@ -559,9 +559,9 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 							== AVConfigValues.MACROS_DeleteAllMacrosIfOneIsSuspicious);
 		}
 		if (scannerconfig.heuristicsmacro)
-			m.setHeuriticsMacro(true);
+			m.setHeuristicsMacro(true);
 		else
-			m.setHeuriticsMacro(false);
+			m.setHeuristicsMacro(false);
 
 		// A negative heuristics level is not sent, so the message keeps its own level.
 		if (-1 < scannerconfig.heuristicslevel)
@@ -751,7 +751,7 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 		} else {
 			// Checks the containing directory, e.g. "/home/u/.LorlaNix/" for
 			// "/home/u/.LorlaNix/avscanner.properties".
-			File verzeichnis = makeDirectory(configfile);
+			File verzeichnis = getDirectory(configfile);
 			if (!verzeichnis.canWrite()) {
 				AVMessageWindow.showMessageWindow("Error", AVResource
 						.getResource(RessourceDummy.getMe())
@@ -861,10 +861,10 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 			itemHistoryOptions.setEnabled(status);
 
 			if ((new File(scannerconfig.pathforhistory).exists())) {
-				kreportEnable(status);
+				setEnabledDisplayHistory(status);
 				setEnabledDeleteHistoryItem(status);
 			} else {
-				kreportEnable(false);
+				setEnabledDisplayHistory(false);
 				setEnabledDeleteHistoryItem(false);
 			}
 			buttonScan.setEnabled(status);
@@ -896,7 +896,7 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 		 * @param status
 		 *            status of menu
 		 */
-		public void kreportEnable(boolean status) {
+		public void setEnabledDisplayHistory(boolean status) {
 			itemDisplayHistory.setEnabled(status);
 		}
 
@@ -1012,7 +1012,7 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 	 * enables the button log (report) if the report file exists
 	 * 
 	 */
-	public void reportEnable2() {
+	public void reportEnableIfFileExists() {
 		if ((new File(scannerconfig.reportfile_log).exists()))
 			buttonLog.setEnabled(true);
 		else
@@ -1034,7 +1034,7 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 	 * 
 	 * @return File-object with the directory
 	 */
-	private File makeDirectory(File path) {
+	private File getDirectory(File path) {
 		File verzeichnis = null;
 		String fileName = path.getName();
 		int nummer = path.getAbsolutePath().indexOf(fileName);

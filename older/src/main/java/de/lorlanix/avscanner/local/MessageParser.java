@@ -238,7 +238,7 @@ public class MessageParser {
 		}
 
 		// append --without parameters
-		params = message.getWITHOUTPrefixes();
+		params = message.getWithoutPrefixes();
 		if (params != null) {
 			tokenizer = new StringTokenizer(params, "#");
 			while (tokenizer.hasMoreElements()) {

@@ -279,7 +279,7 @@ public class AVScannerPanelMessage extends AVMessage implements Serializable{
 		return this.scanmailbox;
 	}
 	
-	public void setHeuriticsMacro(boolean heuristicsmacro) {
+	public void setHeuristicsMacro(boolean heuristicsmacro) {
 		this.heuristicsmacro = heuristicsmacro;
 	}
 	
@@ -384,14 +384,14 @@ public class AVScannerPanelMessage extends AVMessage implements Serializable{
 		return prefixesasstring;
 	}
 	
-	public void setWITHOUTPrefixes(String withoutprefixesstring) {
+	public void setWithoutPrefixes(String withoutprefixesstring) {
 		if(withoutprefixesstring == null)
 			withoutprefixes = "";
 		else
 			withoutprefixes = withoutprefixesstring;
 	}
 	
-	public String getWITHOUTPrefixes() {
+	public String getWithoutPrefixes() {
 		return withoutprefixes;
 	}
 	

@@ -74,6 +74,6 @@ public class LoadScannerConfig {
 		if (prefixes == null)
 			return "";
 		PrefixStuff.setPrefixDataForReset(prefixes);
-		return PrefixStuff.getWITHOUTPrefixString();
+		return PrefixStuff.getWithoutPrefixString();
 	}
 }

@@ -73,7 +73,7 @@ public class DeleteDialog {
 		} else if (question.equals(menuresource
 				.getLocalizedResourceString("Do_you_really_want_to_delete"))) {
 			if (delete(config.pathforhistory)) {
-				panel.getMenuHandler().kreportEnable(false);
+				panel.getMenuHandler().setEnabledDisplayHistory(false);
 				panel.getMenuHandler().setEnabledDeleteHistoryItem(false);
 			}
 		}
