@@ -386,7 +386,6 @@ public class AVScannerLocal extends AVLocalObject
             int i;
             SerializableSystemIcon ic;
             Vector v = new Vector();
-            NodeList nl = null;
             FileIcon fi;
             File datei;
             int index = 0;
@@ -420,7 +419,7 @@ public class AVScannerLocal extends AVLocalObject
                             index = 0;
                         } // is this image in the Iconlist already?
                         else if (icons.contains(ic)) {
-                            index = (icons.indexOf(ic));
+                            index = icons.indexOf(ic);
 
                         } else {
                             icons.addElement(ic);
@@ -438,9 +437,8 @@ public class AVScannerLocal extends AVLocalObject
                 }
             }
 
-            nl = new NodeList((absolPfad == null) ? null
+            return new NodeList((absolPfad == null) ? null
                     : absolPfad.getAbsolutePath(), v, hasFiles);
-            return nl;
         }
 
         /**
@@ -534,7 +532,6 @@ public class AVScannerLocal extends AVLocalObject
             this.isPaused = false;
             this.stopped = false;
             this.scanner = null;
-            this.message = null;
             this.timer = null;
 
             this.message = message;
@@ -917,7 +914,7 @@ public class AVScannerLocal extends AVLocalObject
                     scannermessage.setNumberOfFiles(fileCounter);
                     scannermessage.setNumberOfArchives(archiveCounter);
 
-                    owner.currentTime = (new java.util.Date()).getTime();
+                    owner.currentTime = new Date().getTime();
                     long elapsed = owner.currentTime - owner.lastMessageTime;
 
                     owner.secondPassed = false;
@@ -1043,7 +1040,7 @@ public class AVScannerLocal extends AVLocalObject
                 }
 
                 // no ":" in the line
-                if (i != (0 - 2))
+                if (i != -2)
                 {
                     return s.substring(s.indexOf("(") + 1, i);
                 }
@@ -1128,7 +1125,7 @@ public class AVScannerLocal extends AVLocalObject
         private synchronized void setRunning(boolean b) {
             this.isRunning = b;
         }
-    } // End innter class
+    } // End inner class
 
     /**
      * Helperclass to be able to sort the Filearray comfortable in ArrayList

@@ -16,22 +16,22 @@ public class MessageParser {
      // Verwende nur GUI-Mode
      parameters.addElement("--gui");
      // Setze scan-mode
-     parameters.addElement(new StringBuffer("--scan-mode=").append(message.getScanMode()).toString());
+     parameters.addElement("--scan-mode=" + message.getScanMode());
      // Zeige Scanner Versionen an?
      if(message.isDoShowVersion()) parameters.addElement("--version");
      // Sollen Mailboxen mitgescant werden?
      if(message.scanMailBox()) parameters.addElement("--scan-in-mbox");
      // Behandeln Makros Heuristisch?
-     if(message.getHeuristicsMacro() == true) parameters.addElement("--heur-macro");
+     if(message.getHeuristicsMacro()) parameters.addElement("--heur-macro");
      else parameters.addElement("--heur-nomacro");
      // Heuristik und Level
-     parameters.addElement(new StringBuffer("--heur-level=").append(message.getHeuristicsLevel()).toString());
+     parameters.addElement("--heur-level=" + message.getHeuristicsLevel());
      // Ist Archiv-Scan aktiviert?
      if(message.isDoScanArchives()) {
        parameters.addElement("--scan-in-archive");
        // -1 means no limit, so the option is left out and the scanner applies its own behaviour.
-       if(message.getRecursionDepth() != -1) parameters.addElement(new StringBuffer("--archive-max-recursion=").append(message.getRecursionDepth()).toString());
-       if(message.getMaxSize() != -1) parameters.addElement(new StringBuffer("--archive-max-size=").append(message.getMaxSize()).toString());
+       if(message.getRecursionDepth() != -1) parameters.addElement("--archive-max-recursion=" + message.getRecursionDepth());
+       if(message.getMaxSize() != -1) parameters.addElement("--archive-max-size=" + message.getMaxSize());
      }
      // s
      if(message.isDoScanSubdirs()) {
@@ -137,7 +137,7 @@ public class MessageParser {
      if(message.isDoUseIniFile()) {
        // The ini and license file names are glued directly onto the option with no separator, as
        // in -ifname.
-       parameters.addElement(new StringBuffer("-if").append(message.getIniFilename()).toString());
+       parameters.addElement("-if" + message.getIniFilename());
      }
      
      // kf
@@ -148,7 +148,7 @@ public class MessageParser {
      // parameter file
      if(message.isDoUseParameterFile()) {
        // A leading @ passes a parameter file whose contents the scanner reads as further options.
-       parameters.addElement(new StringBuffer("@").append(message.getParameterFile()).toString());
+       parameters.addElement("@" + message.getParameterFile());
      }
      
      // The prefix string is a #-separated list; empty tokens are skipped by StringTokenizer, so
@@ -160,7 +160,7 @@ public class MessageParser {
        st = new StringTokenizer(prefixelements,"#");
        
        while(st.hasMoreElements()) {
-         parameters.addElement(new StringBuffer("--with-").append(st.nextElement()).toString());
+         parameters.addElement("--with-" + st.nextElement());
        }
      }
      
@@ -170,10 +170,10 @@ public class MessageParser {
        st = new StringTokenizer(prefixelements,"#");
        
        while(st.hasMoreElements()) {
-         parameters.addElement(new StringBuffer("--without-").append(st.nextElement()).toString());
+         parameters.addElement("--without-" + st.nextElement());
        }
      }
      
      return parameters;
   }
-};
+}

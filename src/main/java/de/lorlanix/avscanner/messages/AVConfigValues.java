@@ -234,11 +234,7 @@ public class AVConfigValues
     {
         // This runs before the stream is read, so the prefix data is reset even when loading then
         // fails with an IOException.
-        if(PrefixStuff.getPrefixDataForReset() == null) PrefixStuff.setPrefixData(null);
-        else {
-            LorlanixDetectElement[] pd = PrefixStuff.getPrefixDataForReset();
-            PrefixStuff.setPrefixData(pd);
-        }
+        PrefixStuff.setPrefixData(PrefixStuff.getPrefixDataForReset());
 
         try
         {

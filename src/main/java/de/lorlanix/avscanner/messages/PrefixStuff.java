@@ -163,8 +163,7 @@ public class PrefixStuff {
 				}
 			}
 
-			String str = new String(buffer);
-			return str;
+			return buffer.toString();
 		}
 	}
 
@@ -186,8 +185,7 @@ public class PrefixStuff {
 				}
 			}
 
-			String str = new String(buffer);
-			return str;
+			return buffer.toString();
 		}
 	}
 

@@ -111,7 +111,7 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 		}
 
 		if (buttonScan == null) {
-			buttonScan = buttonScan = new JButton(IMAGES.getIcon(IMAGES.OPTION_SCAN));
+			buttonScan = new JButton(IMAGES.getIcon(IMAGES.OPTION_SCAN));
 			// The scan button starts disabled and is switched on later through startenEnable or
 			// enableAllMenues.
 			startenEnable(false);
@@ -148,7 +148,6 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 		// The single scan dialog wraps the single walker panel; the multi dialog holds the multi
 		// walker panel.
 		scandialogsingle = new ScanDialogSingle(walker);
-		scandialogmulti = new JDialog();
 		scandialogmulti = new JDialog();
 		scandialogmulti.setSize(600, 600);
 		scandialogmulti.getContentPane().setLayout(new BorderLayout());
@@ -396,8 +395,7 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 				if (pc.isLocal())
 					adresse = "localhost";
 				else {
-					adresse = ((AVComputer) getComputerlist().elementAt(i))
-							.getAddress();
+					adresse = pc.getAddress();
 				}
 				filestoscan = panel.getFileTree().getSelection(adresse + ":");
 				if (filestoscan.size() > 0) // this computer has files to scan
@@ -643,7 +641,7 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 		}
 
 		if (buttonScan == null) {
-			buttonScan = buttonScan = new JButton(IMAGES
+			buttonScan = new JButton(IMAGES
 					.getIcon(IMAGES.OPTION_SCAN));
 			startenEnable(false);
 			optionButtons[0] = buttonScan;
@@ -761,7 +759,7 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 			}
 		}
 		return isExitAllowed;
-	};
+	}
 
 	/**
 	 * Handles the menu for AVScannerDialog
@@ -1035,15 +1033,13 @@ public class AVScannerPanel extends AVAbstractOEMPanel implements
 	 * @return File-object with the directory
 	 */
 	private File getDirectory(File path) {
-		File verzeichnis = null;
 		String fileName = path.getName();
 		int nummer = path.getAbsolutePath().indexOf(fileName);
 		// For example, "/home/u/.LorlaNix/avscanner.properties" gives "/home/u/.LorlaNix/", keeping
 		// the trailing separator.
 		String directory = path.getAbsolutePath().substring(0, nummer);
-		verzeichnis = new File(directory);
-		return verzeichnis;
-	};
+		return new File(directory);
+	}
 
 	/**
 	 * switches the file tree to the non-commercial mode
