@@ -47,10 +47,10 @@ public class AVPanelMessenger extends AVAbstractMessenger
 	public static final int REMOTE = 1;
 	public static final int MULTI = 2;
 
-	// F√ºr Blocking w√§hrend GUI-Zugriff
+	// Für Blocking während GUI-Zugriff
 	private boolean blocking = true;
 
-	// F√ºr Reportfunktion wichtige Daten
+	// Für Reportfunktion wichtige Daten
 	private long virenanzahl = 0;
 	private long warnings = 0;
 	private GregorianCalendar startcalabsolut = null;
@@ -98,11 +98,11 @@ public class AVPanelMessenger extends AVAbstractMessenger
 
 	private String avWarning = "";
 
-	// Hier werden die n√§chsten gescannten Files bei einem
+	// Hier werden die nächsten gescannten Files bei einem
 	// lokalen Scan gespeichert
 	String blscannedfile = "";
 
-	// Hier werden die n√§chsten gescannedten Files bei einem
+	// Hier werden die nächsten gescannedten Files bei einem
 	// Remote Scan gespeichert
 	String lastMULTIscannedfile = "";
 
