@@ -300,7 +300,7 @@ public long getNumberOfArchives()
 	bVirusFound = in.readBoolean();
 	// readObject must read the fields in exactly this order and with the same primitive or object
 	// calls. The stream has no field names, so any change here needs the same change in
-	// readObject.
+	// writeObject.
 	bVirusInArchiveFile = in.readBoolean();
 	bWarning = in.readBoolean();
         exitValue = in.readInt();

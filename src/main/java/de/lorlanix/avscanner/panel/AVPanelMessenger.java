@@ -93,14 +93,14 @@ public class AVPanelMessenger extends AVAbstractMessenger
 	// Enthaelt alle Computer die gerade geschanned werden
 	private Vector currentscans = new Vector();
 
-	// aktualisiert die globale Kompulatsliste und erkennt Differenzen
+	// aktualisiert die globale Computerliste und erkennt Differenzen
 	private AVComputerListDiff differ = new AVComputerListDiff();
 
 	private String avWarning = "";
 
 	// Hier werden die nächsten gescannten Files bei einem
 	// lokalen Scan gespeichert
-	String blscannedfile = "";
+	String lastLOCALscannedfile = "";
 
 	// Hier werden die nächsten gescannedten Files bei einem
 	// Remote Scan gespeichert

@@ -14,7 +14,7 @@ public class FONTS{
 	public static final Font FONT_TITLE_S = new Font( "Dialog", Font.BOLD, 12 );
 	public static final Font FONT_TITLE_M = new Font( "Dialog", Font.BOLD, 14 );
   public static Font globalFont11 = new Font("dialog", Font.PLAIN, 11);
-  public static Font globalFont2 = new Font("dialog", Font.PLAIN, 10);
+  public static Font globalFont10 = new Font("dialog", Font.PLAIN, 10);
   public static Font FONT_TEXT_M = new Font("Dialog", Font.PLAIN, 12);
   public static Font FONT_HEADLINE = new Font("dialog", Font.PLAIN, 10);
   
